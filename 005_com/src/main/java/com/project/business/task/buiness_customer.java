@@ -1,0 +1,55 @@
+package com.project.business.task;
+
+import com.altaza.business.ibll.task.ICustomerTaskBLL;
+import com.altaza.common.common.util.AppContextHelp;
+import com.altaza.common.common.util.ConfigHelper;
+import com.altaza.framework.base.BaseTask;
+
+import org.hibernate.SessionException;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * 容错方法
+ */
+
+public class buiness_customer extends BaseTask
+{
+	private static final Logger		logger	= LoggerFactory.getLogger(buiness_customer.class);
+	private ICustomerTaskBLL  task;
+	private boolean					isNeedInit	= false;
+	
+	public buiness_customer()
+	{
+	}
+
+	public void init() throws Exception
+	{
+		logger.info(this.getClass().getName() + " init");
+		String _id = String.valueOf(this.getId());
+		this.task = (ICustomerTaskBLL) AppContextHelp.getBean("projectCustomerTaskBLL");
+		this.task.init(_id);
+		this.isNeedInit =Boolean.parseBoolean(ConfigHelper.getValueByArgs(_id, null, "isneedinit"));
+	}
+
+	public void start() throws Exception
+	{
+		try
+		{
+			logger.info(this.getClass().getName() + " start");
+			this.task.start();
+		} catch (SessionException ex)
+		{
+			if (isNeedInit && ex.getMessage().contains("Session is closed!"))
+			{
+				this.init();
+				logger.debug(this.getClass() + ":网络或其他原因Session失效，重新加载。");
+			}
+		} catch (Exception ex)
+		{
+			logger.info(this.getClass().getName() + ": " + ex.getMessage());
+		}
+	}
+	
+	
+}
