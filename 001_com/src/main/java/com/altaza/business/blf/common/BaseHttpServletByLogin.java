@@ -12,7 +12,7 @@ import com.altaza.common.common.util.AppContextHelp;
 import com.altaza.common.common.util.ConfigHelper;
 import com.altaza.common.common.util.ExcelHandleUtil;
 import com.altaza.common.common.util.JsonBuilder;
-import com.altaza.common.common.util.LogUtils;
+import com.altaza.business.bll.common.LogUtils;
 
 import java.io.IOException;
 import java.util.List;

@@ -1,4 +1,4 @@
-package com.project.business.task;
+package com.altaza.framework.base;
 
 import com.altaza.framework.base.BaseFunction;
 import com.altaza.framework.base.FunctionStatus;

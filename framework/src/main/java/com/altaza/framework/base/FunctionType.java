@@ -1,0 +1,8 @@
+package com.altaza.framework.base;
+
+/**
+ * 功能类型。
+ */
+public enum FunctionType {
+	TASK
+}
