@@ -1,7 +1,8 @@
 /*
  * Stand-in for Oracle SQL*Loader (sqlldr), which cannot be had here. Run as a command:
  *   java -cp <classpath> sqlldr.SqlLdr userid=<jdbc url> control=<file> data=<file> log=<file> bad=<file>
- * It reads the plain control files this program ships (LOAD DATA … INTO TABLE t
+ * It reads the plain control files this program ships (control=classpath:loader/x.ctl, or a file path:
+ * LOAD DATA … INTO TABLE t
  * FIELDS TERMINATED BY 'x' (columns)), inserts the data file's rows into the program's database over
  * JDBC, and writes the log file (rows loaded / rejected) and the bad file (rejected lines).
  * Column forms understood: name, name FILLER, name CONSTANT 'text', name "SQL expression" (:name is
@@ -47,7 +48,22 @@ public class SqlLdr {
 		String data = a.get("data");
 		String log = a.containsKey("log") ? a.get("log") : data.replaceAll("\\.[^./]*$", "") + ".log";
 		String bad = a.containsKey("bad") ? a.get("bad") : data.replaceAll("\\.[^./]*$", "") + ".bad";
-		String control = new String(Files.readAllBytes(new File(a.get("control")).toPath()), "UTF-8");
+		String controlFile = a.get("control");
+		byte[] text;
+		if (controlFile.startsWith("classpath:")) {
+			try (java.io.InputStream in = SqlLdr.class.getClassLoader().getResourceAsStream(controlFile.substring(10))) {
+				java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+				byte[] buf = new byte[4096];
+				int n;
+				while ((n = in.read(buf)) > 0) {
+					out.write(buf, 0, n);
+				}
+				text = out.toByteArray();
+			}
+		} else {
+			text = Files.readAllBytes(new File(controlFile).toPath());
+		}
+		String control = new String(text, "UTF-8");
 		System.exit(load(a.get("userid"), control, data, log, bad));
 	}
 

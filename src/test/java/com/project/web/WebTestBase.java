@@ -28,6 +28,9 @@ public abstract class WebTestBase {
 
 	private static Map<String, String> routes;
 
+	/** The program's working folder in this test run. */
+	protected static File home;
+
 	protected MockHttpSession session = new MockHttpSession();
 
 	@BeforeClass
@@ -35,7 +38,7 @@ public abstract class WebTestBase {
 		if (routes != null) {
 			return;
 		}
-		File home = new File("target/test-home").getAbsoluteFile();
+		home = java.nio.file.Files.createTempDirectory("test-home").toFile();
 		System.setProperty("app.home", home.getPath());
 		System.setProperty("db.url", "jdbc:h2:mem:test;MODE=Oracle;DEFAULT_NULL_ORDERING=HIGH;DB_CLOSE_DELAY=-1");
 		System.setProperty("tasks.autostart", "false");
@@ -61,7 +64,7 @@ public abstract class WebTestBase {
 				throw new IllegalArgumentException("not mapped in web.xml: " + path);
 			}
 			servlet = (HttpServlet) Class.forName(cls).newInstance();
-			servlet.init(new MockServletConfig(new MockServletContext("target/test-webroot", null)));
+			servlet.init(new MockServletConfig(new MockServletContext("file:" + new File(home, "webroot").getPath(), null)));
 			SERVLETS.put(path, servlet);
 		}
 		return servlet;
