@@ -9,8 +9,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
@@ -38,7 +37,7 @@ public class TaskRunner {
 	private static class Scheduled {
 		BaseTask task;
 		String rule;
-		ScheduledExecutorService executor;
+		ScheduledThreadPoolExecutor executor;
 	}
 
 	/**
@@ -86,13 +85,14 @@ public class TaskRunner {
 		s.task.setTaskSchRule(s.rule);
 		nextRun(s.rule, null, new Date());
 		final String name = "task-" + attributes.get("id") + "-" + s.task.getClass().getSimpleName();
-		s.executor = Executors.newSingleThreadScheduledExecutor(new ThreadFactory() {
+		s.executor = new ScheduledThreadPoolExecutor(1, new ThreadFactory() {
 			public Thread newThread(Runnable r) {
 				Thread t = new Thread(r, name);
 				t.setDaemon(true);
 				return t;
 			}
 		});
+		s.executor.setExecuteExistingDelayedTasksAfterShutdownPolicy(false);
 		TASKS.add(s);
 		logger.info("task " + attributes.get("id") + " " + attributes.get("task") + " scheduled " + s.rule);
 		schedule(s, null);
