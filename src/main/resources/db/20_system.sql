@@ -33,3 +33,52 @@ insert into tl_operation_type values (13, '短信发送', '短信发送与审核
 insert into tl_operation_type values (14, '非法词', '非法词管理');
 insert into tl_operation_type values (17, '通道非法词', '通道非法词管理');
 insert into tl_operation_type values (18, '通道黑名单', '通道黑名单管理');
+
+-- Dirty-word types (codes from the models: 1 uncivil, 2 information, 3 top-up)
+create table tl_dirtyword_type (
+  numdirtytype number(4) primary key,
+  vc2name varchar2(100)
+);
+insert into tl_dirtyword_type values (1, '不文明用词');
+insert into tl_dirtyword_type values (2, '信息');
+insert into tl_dirtyword_type values (3, '充电');
+
+-- Global dirty words (numflag 0 deleted, 1 normal, 2 disabled)
+create table tl_dirtyword (
+  numdirtywordid number(10) primary key,
+  vc2dirtyword varchar2(200),
+  numdirtytype number(4),
+  numcreaterid number(10),
+  datcreatetime date,
+  nummodifierid number(10),
+  datlastmodifytime date,
+  numflag number(4),
+  dateffectend date
+);
+create sequence seq_tl_dirtyword;
+
+-- Dirty words per gateway
+create table tl_dirtyword_gw (
+  numdirtywordid number(10) primary key,
+  numgwid number(10),
+  vc2dirtyword varchar2(200),
+  numdirtytype number(4),
+  numcreaterid number(10),
+  datcreatetime date,
+  nummodifierid number(10),
+  datlastmodifytime date,
+  numflag number(4),
+  dateffectend date
+);
+create sequence seq_tl_dirtyword_gw;
+
+-- Notices; vc2filepath is the attachment copied into the notice folder (setting 11/noticeFilePathDir)
+create table tl_bulletininfo (
+  numseqid number(10) primary key,
+  vc2bultitle varchar2(200),
+  vc2bulletin varchar2(4000),
+  datcreatetime date,
+  numuserid number(10),
+  vc2filepath varchar2(500)
+);
+create sequence seq_tl_bulletininfo;

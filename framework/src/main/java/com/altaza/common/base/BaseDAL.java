@@ -102,11 +102,23 @@ public class BaseDAL implements IBaseDAL, Serializable {
 		StringBuffer sb = new StringBuffer();
 		while (m.find()) {
 			int i = Integer.parseInt(m.group(1));
-			String text = i < args.length ? String.valueOf(args[i]) : m.group();
+			String text = i < args.length ? text(args[i]) : m.group();
 			m.appendReplacement(sb, Matcher.quoteReplacement(text));
 		}
 		m.appendTail(sb);
 		return sb.toString();
+	}
+
+	/** The text of an argument; an array gives its elements joined by commas (an id list). */
+	private static String text(Object arg) {
+		if (arg instanceof Object[]) {
+			StringBuilder sb = new StringBuilder();
+			for (Object o : (Object[]) arg) {
+				sb.append(sb.length() == 0 ? "" : ",").append(o);
+			}
+			return sb.toString();
+		}
+		return String.valueOf(arg);
 	}
 
 	public List query(String statement, SQLType type) throws Exception {
@@ -146,7 +158,37 @@ public class BaseDAL implements IBaseDAL, Serializable {
 
 	public List queryListByArgs(SimpleSQL sql, Object... args) throws Exception {
 		List<Object> params = new ArrayList<Object>();
-		return rows(build(sql.theSQL, sql.parts, args, params), params);
+		String text = build(sql.theSQL, sql.parts, args, params);
+		if (sql.type == SQLType.HQL) {
+			return hql(text, params);
+		}
+		return rows(text, params);
+	}
+
+	/** HQL query: the ? of the built statement are bound as ordinal parameters ?1, ?2, …. */
+	private List hql(String text, final List<Object> params) throws Exception {
+		StringBuilder out = new StringBuilder();
+		boolean quoted = false;
+		int n = 0;
+		for (char c : text.toCharArray()) {
+			if (c == '\'') {
+				quoted = !quoted;
+			}
+			out.append(c);
+			if (c == '?' && !quoted) {
+				out.append(++n);
+			}
+		}
+		final String hql = out.toString();
+		return DBSession.execute(new DBSession.Work<List>() {
+			public List run(Session s) {
+				org.hibernate.query.Query q = s.createQuery(hql);
+				for (int i = 0; i < params.size(); i++) {
+					q.setParameter(i + 1, params.get(i));
+				}
+				return q.list();
+			}
+		});
 	}
 
 	public List queryListByPartArgs(SimpleSQL sql, Object... args) throws Exception {

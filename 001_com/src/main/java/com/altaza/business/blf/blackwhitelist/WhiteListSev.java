@@ -216,8 +216,7 @@ public class WhiteListSev extends BaseHttpServletByLogin {
 				String vc2LoadFileName = getInPut("vc2loadfilename", false);
 				String path = bwListUpDir + GetUserIdByCurrentUser()
 						+ vc2LoadFileName;
-				path = path.replace("\\:", ":").replaceAll("\\\\", "/")
-						.replaceAll("\\", "/");
+				path = path.replace("\\:", ":").replaceAll("\\\\", "/");
 
 				String fileName = StringFormatOracle.format(
 						"{0}_{1}_{2}_{3}_{4}.txt", new Object[] { type, "0",
@@ -234,11 +233,11 @@ public class WhiteListSev extends BaseHttpServletByLogin {
 
 				String saveFilePath = bwListUpDir + fileName;
 				saveFilePath = saveFilePath.replace("\\:", ":")
-						.replaceAll("\\\\", "/").replaceAll("\\", "/");
+						.replaceAll("\\\\", "/");
 				FileOperate fo = new FileOperate();
 				fo.copyFile(path, saveFilePath);
 
-				return "异常";
+				return "";
 			} else if (fileByService.equals("0")) {
 				String mobileFile = getInPut("mobilefile", false);
 				File file = new File(mobileFile);

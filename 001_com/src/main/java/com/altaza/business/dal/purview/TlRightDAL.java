@@ -66,10 +66,16 @@ public class TlRightDAL extends BaseDAL implements ITlRightDAL {
     public Page getRightListByName(String rightname,Integer start,Integer limit) throws  Exception {
 
         if(rightname == null) rightname = "";
-        queryPageGetRightListByName.countSQL = formatString(queryPageGetRightListByName.countSQL,rightname);
-        queryPageGetRightListByName.setPageSQL(formatString(queryPageGetRightListByName.pageSQL,rightname,limit,start));
-        Page list = this.query(queryPageGetRightListByName,Long.parseLong(start.toString()),Long.parseLong(limit.toString()));
-        return list;
+        String countTemplate = queryPageGetRightListByName.countSQL, pageTemplate = queryPageGetRightListByName.pageSQL;
+        try {
+            queryPageGetRightListByName.countSQL = formatString(queryPageGetRightListByName.countSQL,rightname);
+            queryPageGetRightListByName.setPageSQL(formatString(queryPageGetRightListByName.pageSQL,rightname,limit,start));
+            Page list = this.query(queryPageGetRightListByName,Long.parseLong(start.toString()),Long.parseLong(limit.toString()));
+            return list;
+        } finally {
+            queryPageGetRightListByName.countSQL = countTemplate;
+            queryPageGetRightListByName.pageSQL = pageTemplate;
+        }
 
     }
 

@@ -153,11 +153,17 @@ public class TlRoleDAL extends BaseDAL implements ITlRoleDAL {
         if(defaultRoleIds!=null){
             where += formatString(" and numroleid not in({0})", defaultRoleIds);
         }
-        this.getRoleListByRoleNameSQL.setCountSQL(formatString(this.getRoleListByRoleNameSQL.countSQL, where));
-        this.getRoleListByRoleNameSQL.setPageSQL(formatString(
-                this.getRoleListByRoleNameSQL.getPageSQL(), where, limit, start));
-        return this.query(this.getRoleListByRoleNameSQL, Long.parseLong(start
-                .toString()), Long.parseLong(limit.toString()));
+        String countTemplate = this.getRoleListByRoleNameSQL.countSQL, pageTemplate = this.getRoleListByRoleNameSQL.pageSQL;
+        try {
+            this.getRoleListByRoleNameSQL.setCountSQL(formatString(this.getRoleListByRoleNameSQL.countSQL, where));
+            this.getRoleListByRoleNameSQL.setPageSQL(formatString(
+                    this.getRoleListByRoleNameSQL.getPageSQL(), where, limit, start));
+            return this.query(this.getRoleListByRoleNameSQL, Long.parseLong(start
+                    .toString()), Long.parseLong(limit.toString()));
+        } finally {
+            this.getRoleListByRoleNameSQL.countSQL = countTemplate;
+            this.getRoleListByRoleNameSQL.pageSQL = pageTemplate;
+        }
     }
 
     /**

@@ -122,12 +122,18 @@ public class TlUserDAL extends BaseDAL implements ITlUserDAL
 		}
 		// 排除当前登录用户
 		sqlSelect.append(formatString(" and U1.NUMUserId != '{0}'",new Object[]	{ numUserId }));
-		queryUserByArgs.countSQL = formatString(queryUserByArgs.countSQL,
-				new Object[] { escapeQuotes(Vc2Username), sqlSelect });
-		queryUserByArgs.pageSQL = formatString(queryUserByArgs.pageSQL,
-				new Object[] { escapeQuotes(Vc2Username), sqlSelect, limit, start });
-		Page list = query(queryUserByArgs, Long.parseLong(start.toString()), Long.parseLong(limit.toString()));
-		return list;
+		String countTemplate = queryUserByArgs.countSQL, pageTemplate = queryUserByArgs.pageSQL;
+		try {
+			queryUserByArgs.countSQL = formatString(queryUserByArgs.countSQL,
+					new Object[] { escapeQuotes(Vc2Username), sqlSelect });
+			queryUserByArgs.pageSQL = formatString(queryUserByArgs.pageSQL,
+					new Object[] { escapeQuotes(Vc2Username), sqlSelect, limit, start });
+			Page list = query(queryUserByArgs, Long.parseLong(start.toString()), Long.parseLong(limit.toString()));
+			return list;
+		} finally {
+			queryUserByArgs.countSQL = countTemplate;
+			queryUserByArgs.pageSQL = pageTemplate;
+		}
 	}
 	
 	@Override

@@ -16,6 +16,9 @@ public class SimpleSQL {
 
 	public List<String> parts;
 
+	/** SQLType.HQL: theSQL is HQL and queryListByArgs answers entities (default: native SQL, HashMap rows). */
+	public SQLType type;
+
 	public void setTheSQL(String theSQL) {
 		this.theSQL = theSQL;
 		this.BaseSqlString = theSQL;
@@ -23,5 +26,9 @@ public class SimpleSQL {
 
 	public void setParts(List<String> parts) {
 		this.parts = parts;
+	}
+
+	public void setType(SQLType type) {
+		this.type = type;
 	}
 }

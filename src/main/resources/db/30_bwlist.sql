@@ -1,0 +1,112 @@
+-- Black and white lists (Oracle style; H2 runs it in Oracle mode)
+
+-- Upload batches. numlisttype: 0/1 white list add/exit, 2/3 black list add/exit, 4/5 MMS black
+-- list add/exit, 6/7 channel (per-gateway) black list add/exit. numstate: 0 waiting, 1 file
+-- invalid, 2 processed (channel batches start at 2). vc2mode: white list 1 typed, 2 file; black
+-- lists 2 add, 3 exit.
+create table tl_log_bwlist (
+  numlogid number(10) primary key,
+  numuserid number(10),
+  datcreattime date,
+  datmodifytime date,
+  numtotalnum number(10),
+  numsuccessnum number(10),
+  vc2filename varchar2(500),
+  numlisttype number(4),
+  numsrc number(4),
+  numsvcid number(10),
+  vc2backuppath varchar2(500),
+  vc2mode varchar2(10),
+  numdepartid number(10),
+  numstate number(4),
+  vc2remark varchar2(1000),
+  vc2gwlist varchar2(500)
+);
+create sequence seq_tl_log_bwlist;
+
+-- Numbers of a batch and their result. vc2status: 999 done, 0 malformed number, 1 repeated in
+-- the file, 2 already on the list, 4 not on the list; numgwid is set for channel batches.
+create table tl_log_bwlist_detail (
+  numdetailsid number(10),
+  numlogid number(10),
+  vc2mobile varchar2(50),
+  vc2status varchar2(10),
+  numgwid number(10),
+  datcreattime date default sysdate
+);
+create sequence seq_tl_log_bwlist_detail;
+create index idx_tl_log_bwlist_detail on tl_log_bwlist_detail (numlogid);
+
+-- Channel batches per gateway: numbers sent and done; numstate 0 waiting, 1 done.
+create table tl_log_bwlist_gw (
+  numid number(10) primary key,
+  numlogid number(10),
+  numgwid number(10),
+  numsendnum number(10),
+  numsuccnum number(10),
+  numstate number(4),
+  datcreattime date,
+  datmodifytime date
+);
+create sequence seq_tl_log_bwlist_gw;
+
+-- System black list per service. numtype: 1 SMS, 2 MMS. dateffectend: the day the entry
+-- expires (null: never); expired entries are deleted by BlackListAutoDelTask.
+create table tl_blacklist (
+  numseqid number(10),
+  numsvcid number(10),
+  vc2mobile varchar2(50),
+  datcreate date default sysdate,
+  numtype number(4),
+  numlogid number(10),
+  dateffectend date
+);
+create sequence seq_tl_blacklist;
+create index idx_tl_blacklist_mobile on tl_blacklist (vc2mobile);
+
+-- Channel black list per gateway.
+create table tl_blacklist_gw (
+  numseqid number(10),
+  numgwid number(10),
+  vc2mobile varchar2(50),
+  datcreate date default sysdate,
+  numtype number(4),
+  numlogid number(10)
+);
+create sequence seq_tl_blacklist_gw;
+create index idx_tl_blacklist_gw_mobile on tl_blacklist_gw (vc2mobile);
+
+-- Numbers that left a black list (numlisttype as in tl_log_bwlist).
+create table tl_blacklist_log (
+  numseqid number(10),
+  vc2mobile varchar2(50),
+  numgwid number(10),
+  numlisttype number(4),
+  datdisord date default sysdate,
+  vc2remark varchar2(1000),
+  numlogid number(10)
+);
+create sequence seq_tl_blacklist_log;
+
+-- System white list per service.
+create table tl_whitelist (
+  numseqid number(10),
+  numsvcid number(10),
+  vc2mobile varchar2(50),
+  datcreate date default sysdate,
+  numlogid number(10),
+  numopid number(4)
+);
+create sequence seq_tl_whitelist;
+create index idx_tl_whitelist_mobile on tl_whitelist (vc2mobile);
+
+-- White-list numbers whose delivery report failed, with the number of sends.
+create table tl_whitelist_log (
+  numberid number(10) primary key,
+  vc2mobile varchar2(50),
+  datreporttime date,
+  datcreatetime date,
+  numsvcid number(10),
+  numrepeattime number(10)
+);
+create sequence seq_tl_whitelist_log;

@@ -1,0 +1,6 @@
+LOAD DATA
+INFILE *
+APPEND INTO TABLE tl_sms_listtemp
+FIELDS TERMINATED BY '&'
+TRAILING NULLCOLS
+(vc2line, numcontentid)
