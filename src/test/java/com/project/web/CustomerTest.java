@@ -14,9 +14,11 @@ import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeSet;
 
 import javax.sql.DataSource;
 
@@ -135,24 +137,23 @@ public class CustomerTest extends WebTestBase {
 	}
 
 	@Test
-	public void groupsGrantedToRolesAreListedForTheirDepartment() throws Exception {
+	public void newGroupIsGrantedToItsCreatorsRole() throws Exception {
 		int granted = newGroup("授权客户组");
-		int own = newGroup("自建客户组");
-		db().update("insert into tl_dpermission (numdpermissionid, numdroleid, numdataid, numtypeid, numcreateuser,"
-				+ " datcreatetime) values (seq_tl_dpermission.nextval, 1, ?, 3, 900000, sysdate)", granted);
+		assertEquals(Integer.valueOf(1), db().queryForObject("select count(0) from tl_dpermission where numdroleid = 1"
+				+ " and numtypeid = 3 and numdataid = ?", Integer.class, granted));
 
 		JsonNode byRole = json("/TlUserGroupSev", "flag", "selectpermitbyroleids", "roleids", "1");
 		assertTrue(byRole.toString().contains("\"numusergroupid\":" + granted));
-		assertFalse(byRole.toString().contains("\"numusergroupid\":" + own));
+		assertFalse(json("/TlUserGroupSev", "flag", "selectpermitbyroleids", "roleids", "999").toString()
+				.contains("\"numusergroupid\":" + granted));
 
 		JsonNode checked = json("/TlUserGroupSev", "flag", "selectpermitbydepartidwithroleid", "departid", "s1",
 				"roleid", "1");
 		String text = checked.toString();
 		assertTrue(text, text.contains("{\"numusergroupid\":\"" + granted + "\",\"vc2usergroupname\":\"授权客户组\",\"ischecked\":true}"));
-		assertTrue(text, text.contains("{\"numusergroupid\":\"" + own + "\",\"vc2usergroupname\":\"自建客户组\",\"ischecked\":false}"));
 
 		String usable = call("/TlUserGroupSev", "flag", "selectallbyuserid");
-		assertTrue(usable.contains("授权客户组") && usable.contains("自建客户组"));
+		assertTrue(usable.contains("授权客户组"));
 	}
 
 	@Test
@@ -163,13 +164,14 @@ public class CustomerTest extends WebTestBase {
 		assertEquals("操作成功", typed.get("info").asText());
 		assertTrue(upload("insertbyfile", group, "13500135003\r\n15000150004\r\n").contains("操作成功"));
 		String upDir = ConfigHelper.getValueByArgs("11", "1", "userMemberUpDir");
+		int whiteBefore = db().queryForObject("select nvl(max(numlogid), 0) from tl_log_bwlist", Integer.class);
 		assertEquals(2, new File(upDir).list().length);
 
 		runTasks();
 
 		assertEquals(0, new File(upDir).list().length);
 		assertEquals(
-				java.util.Arrays.asList("13500135003", "13800138001", "13900139002", "15000150004"), members(group));
+				Arrays.asList("13500135003", "13800138001", "13900139002", "15000150004"), members(group));
 		JsonNode log = batches(group);
 		assertEquals(2, log.get("totalCount").asInt());
 		JsonNode list = log.get("data").get(1);
@@ -182,7 +184,7 @@ public class CustomerTest extends WebTestBase {
 
 		byte[] failed = send("/TlUserGroupMemberSev", request("flag", "selectdesc", "id", list.get("numlogid").asText(),
 				"successtype", "0")).getContentAsByteArray();
-		assertEquals(java.util.Arrays.asList("1380013800x"), sheet(failed, 0));
+		assertEquals(Arrays.asList("1380013800x"), sheet(failed, 0));
 		JsonNode holders = json("/TlUserGroupMemberSev", "flag", "selectcusgroupbymobile", "start", "0", "limit",
 				"10", "vc2mobile", "13800138001");
 		assertEquals("任务客户组", holders.get("data").get(0).get("vc2usergroupname").asText());
@@ -190,21 +192,52 @@ public class CustomerTest extends WebTestBase {
 				today, "datcreattimeend", today, "vc2mobile", "1380013800", "start", "0", "limit", "10");
 		assertEquals(2, numbers.get("totalCount").asInt());
 
-		// the added numbers became a white-list upload (file and TL_LOG_BWLIST row of source 2)
-		List<Map<String, Object>> white = db().queryForList(
-				"select vc2filename from tl_log_bwlist where numsrc = 2 and numlisttype = 0 and numstate = 0 order by numlogid");
+		// the added numbers became white-list uploads (files and TL_LOG_BWLIST rows of source 2)
+		List<Map<String, Object>> white = db().queryForList("select vc2filename from tl_log_bwlist"
+				+ " where numsrc = 2 and numlisttype = 0 and numstate = 0 and numlogid > ? order by numlogid", whiteBefore);
 		assertEquals(2, white.size());
-		File whiteFile = new File(white.get(0).get("VC2FILENAME").toString());
-		assertEquals(java.util.Arrays.asList("13800138001", "13900139002"),
-				new ArrayList<String>(new java.util.TreeSet<String>(Files.readAllLines(whiteFile.toPath()))));
+		TreeSet<String> whiteNumbers = new TreeSet<String>();
+		for (Map<String, Object> row : white) {
+			whiteNumbers.addAll(Files.readAllLines(new File(row.get("VC2FILENAME").toString()).toPath()));
+		}
+		assertEquals(members(group), new ArrayList<String>(whiteNumbers));
 
 		// removing a number
 		assertTrue(call("/TlUserGroupMemberSev", "flag", "deletebylist", "numusergroupid", "" + group, "mobilelist",
 				"13800138001").contains("操作成功"));
 		runTasks();
-		assertEquals(java.util.Arrays.asList("13500135003", "13900139002", "15000150004"), members(group));
+		assertEquals(Arrays.asList("13500135003", "13900139002", "15000150004"), members(group));
 		assertEquals(6, batches(group).get("data").get(0).get("numtype").asInt());
-		assertEquals(2, db().queryForObject("select count(0) from tl_log_bwlist where numsrc = 2", Integer.class).intValue());
+		assertEquals(2, db().queryForObject("select count(0) from tl_log_bwlist where numsrc = 2 and numlogid > ?",
+				Integer.class, whiteBefore).intValue());
+	}
+
+	@Test
+	public void usersSeeTheGroupsAndNumbersOfTheirScope() throws Exception {
+		int adminGroup = newGroup("管理员的组");
+		call("/TlUserGroupMemberSev", "flag", "insertbylist", "numusergroupid", "" + adminGroup, "mobilelist", "13300133005");
+		for (int[] user : new int[][] { { 900201, 2 }, { 900202, 1 } }) {
+			db().update("insert into tl_user (numuserid, numnodeid, vc2username, vc2uaccount, vc2upassword, numstate,"
+					+ " numdepartid, numtype, numcheckstate, numchecklevle, datcreatetime) values (?, 1, ?, ?,"
+					+ " '21232f297a57a5a743894a0e4a801fc3', 1, 1, ?, 0, 0, sysdate)", user[0], "用户" + user[0],
+					"u" + user[0], user[1]);
+		}
+		assertTrue(login("u900201", "admin").get("success").asBoolean());
+		int own = newGroup("普通用户的组");
+		call("/TlUserGroupMemberSev", "flag", "insertbylist", "numusergroupid", "" + own, "mobilelist", "13300133005");
+		runTasks();
+
+		String[] byNumber = { "flag", "selectcusgroupbymobile", "start", "0", "limit", "10", "vc2mobile", "13300133005" };
+		String[] numberLog = { "flag", "queryusergrouplog", "datcreattimebegin", today, "datcreattimeend", today,
+				"vc2mobile", "13300133005", "start", "0", "limit", "10" };
+		JsonNode mine = json("/TlUserGroupMemberSev", byNumber);
+		assertEquals(1, mine.get("totalCount").asInt());
+		assertEquals(own, mine.get("data").get(0).get("numusergroupid").asInt());
+		assertEquals(1, json("/TlUserGroupOperatorLogQuerySev", numberLog).get("totalCount").asInt());
+
+		login("u900202", "admin"); // department manager: the groups and logs of department 1
+		assertEquals(2, json("/TlUserGroupMemberSev", byNumber).get("totalCount").asInt());
+		assertEquals(2, json("/TlUserGroupOperatorLogQuerySev", numberLog).get("totalCount").asInt());
 	}
 
 	@Test

@@ -169,6 +169,7 @@ public class TlUserGroupSev extends BaseHttpServletByLogin {
             doOutPut(JsonBuilder.genFailure("客户组名称已存在"));
         } else {
             iTlUsergroupBLL.save(tlusergroup);
+            AddDpermissionByAddUserGroup();
             doOutPut(JsonBuilder.genSuccess("操作成功"));
             super.loggerSave("11", true, "");
         }
