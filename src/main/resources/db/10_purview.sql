@@ -68,7 +68,8 @@ values (1, '总部', -1, 1, '1', 1, 1, 1, sysdate);
 insert into tl_user (numuserid, numnodeid, vc2usercode, vc2username, vc2uaccount, vc2upassword, numusrc, numstate, numdepartid, numtype, numcheckstate, numchecklevle, numtotallimit, nummonthlimit, numweeklimit, numdaylimit, datcreatetime)
 values (900000, 1, 'admin', '系统管理员', 'admin', '21232f297a57a5a743894a0e4a801fc3', 1, 1, 1, -1, 0, 0, 0, 0, 0, 0, sysdate);
 
--- needed by bwlist: gateways (channels); numgwid is a short code (1-2 digits)
+-- needed by bwlist: gateways (channels). The channel black-list task widens ids of 1-2 digits to
+-- 24xx / 240x in what it stores and loads, so channel black lists need ids of 3-4 digits (2401 …).
 create table tl_gateway (
   numgwid number(10) primary key,
   vc2gatewayname varchar2(100),

@@ -159,9 +159,10 @@ create table tl_mms_mo (
 );
 create sequence seq_tl_mms_mo;
 
--- statistics rows (alias sus in the statistics SQL): one row per number sent on, dated by the day
--- it was (or is to be) sent, with its user, department, product (channel group) and operator;
--- numfee counts the delivered, billed messages
+-- statistics rows (alias sus in the statistics SQL) of the batches that passed the check: one row per
+-- number sent on, dated by the day it was (or is to be) sent, with its user, department, product
+-- (channel group) and operator; a user-group batch is one row of all its members. numfee counts the
+-- delivered, billed messages
 create view v_mms_stat as
 select trunc(nvl(s.datsend, nvl(c.datsend, c.datcreatetime))) datstat, c.numcontentid, c.numsendtype,
        c.numuserid, u.vc2username, u.numdepartid, d.vc2departname, d.numorder,
@@ -174,4 +175,14 @@ join tl_mms_content c on c.numcontentid = s.numcontentid
 left join tl_user u on u.numuserid = c.numuserid
 left join tl_department d on d.numdepartid = u.numdepartid
 left join tl_products p on p.numprodid = c.numprodid
-where s.numflag = 1;
+where s.numflag = 1 and c.numstate = 2
+union all
+select trunc(nvl(c.datsend, c.datcreatetime)), c.numcontentid, c.numsendtype,
+       c.numuserid, u.vc2username, u.numdepartid, d.vc2departname, d.numorder,
+       c.numprodid, p.vc2name, p.vc2name, null, '其他',
+       c.numtotal, 0, 0, c.numtotal, 0
+from tl_mms_content c
+left join tl_user u on u.numuserid = c.numuserid
+left join tl_department d on d.numdepartid = u.numdepartid
+left join tl_products p on p.numprodid = c.numprodid
+where c.numsendtype = 2 and c.numstate = 2 and c.numtotal > 0;

@@ -127,7 +127,7 @@ public class MMSMtStaticDAL extends BaseDAL implements
 		StringBuffer whereSql = new StringBuffer();
 		String datcreattimestart = args[0].toString();
 		String datcreattimeend = args[1].toString();
-		String numdepartid = args[2].toString();
+		String numdepartid = args[3].toString();
 		  if(!StringUtils.isBlank(numdepartid)){
 			    whereSql.append(" and numdepartid in("+numdepartid+") ");
 			}
