@@ -223,10 +223,10 @@ values (2, '产品', '通道组', 'TL_PRODUCTS', 'NUMPRODID', 'VC2NAME', 900000,
 insert into tl_dpermission_type (numtypeid, vc2typename, vc2typedesc, vc2datatable, vc2tablepk, vc2tablepkdesc, numcreator, datcreate)
 values (3, '客户组', '客户群组', 'TL_USERGROUP', 'NUMUSERGROUPID', 'VC2USERGROUPNAME', 900000, sysdate);
 
--- Gateways, one per operator, and the products (channel groups) over them, all granted to role 1.
-insert into tl_gateway (numgwid, vc2gatewayname, numstate, datcreatetime) values (1, '移动网关', 1, sysdate);
-insert into tl_gateway (numgwid, vc2gatewayname, numstate, datcreatetime) values (2, '联通网关', 1, sysdate);
-insert into tl_gateway (numgwid, vc2gatewayname, numstate, datcreatetime) values (3, '电信网关', 1, sysdate);
+-- Gateways (ids of 3-4 digits: the channel black-list task widens shorter ids), one per operator, and the products (channel groups) over them, all granted to role 1.
+insert into tl_gateway (numgwid, vc2gatewayname, numstate, datcreatetime) values (2401, '移动网关', 1, sysdate);
+insert into tl_gateway (numgwid, vc2gatewayname, numstate, datcreatetime) values (2402, '联通网关', 1, sysdate);
+insert into tl_gateway (numgwid, vc2gatewayname, numstate, datcreatetime) values (2403, '电信网关', 1, sysdate);
 insert into tl_products (numprodid, vc2prodid, vc2name, vc2dsc, vc2validflag, numuserid, datcreattime, vc2servicetype)
 values (1, 'SMS01', '短信通道组', '三网短信', '1', 900000, sysdate, '1');
 insert into tl_products (numprodid, vc2prodid, vc2name, vc2dsc, vc2validflag, numuserid, datcreattime, vc2servicetype)

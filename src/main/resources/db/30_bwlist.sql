@@ -1,9 +1,10 @@
 -- Black and white lists (Oracle style; H2 runs it in Oracle mode)
 
 -- Upload batches. numlisttype: 0/1 white list add/exit, 2/3 black list add/exit, 4/5 MMS black
--- list add/exit, 6/7 channel (per-gateway) black list add/exit. numstate: 0 waiting, 1 file
--- invalid, 2 processed (channel batches start at 2). vc2mode: white list 1 typed, 2 file; black
--- lists 2 add, 3 exit.
+-- list add/exit, 6/7 channel (per-gateway) black list add/exit. numstate: 0 waiting for the
+-- loading task, 2 loaded and being applied (channel batches start at 2), 1 done (or nothing to
+-- do: empty file); numtotalnum / numsuccessnum: numbers read / applied. vc2mode: white list 1
+-- typed, 2 file; black lists 2 add, 3 exit.
 create table tl_log_bwlist (
   numlogid number(10) primary key,
   numuserid number(10),
@@ -64,7 +65,9 @@ create table tl_blacklist (
 create sequence seq_tl_blacklist;
 create index idx_tl_blacklist_mobile on tl_blacklist (vc2mobile);
 
--- Channel black list per gateway.
+-- Channel black list per gateway, as the channel task loads it (loader/crlBlackList.ctl):
+-- numtype 1 added, -3 left the list; a number is on a gateway's list while its latest row there
+-- has numtype 1.
 create table tl_blacklist_gw (
   numseqid number(10),
   numgwid number(10),
@@ -110,3 +113,30 @@ create table tl_whitelist_log (
   numrepeattime number(10)
 );
 create sequence seq_tl_whitelist_log;
+
+-- Numbers of the uploaded black/white list files, loaded by the list-loading task
+-- (loader/crlBLTemp.ctl) and applied by the operating task, which then deletes them. uploadtype =
+-- numlisttype of the batch (logid); numstatus 0 loaded, 1 taken by a run; numopid 1 China Mobile,
+-- 2 Unicom, 3 Telecom, 0 none; resultflag: the state written to tl_log_bwlist_detail.vc2status.
+-- Oracle keeps a list partition per batch; here a batch's partition is its rows.
+create table tl_white_temp (
+  numid number(10),
+  vc2mobile varchar2(50),
+  datcreattime date default sysdate,
+  source varchar2(50),
+  numstatus number(4) default 0,
+  uploadtype number(4),
+  uploadmode number(4),
+  resultflag number(4),
+  logid number(10),
+  numopid number(4)
+);
+create sequence tlseq_white_temp;
+create index idx_tl_white_temp on tl_white_temp (logid, numstatus);
+
+-- Numbers handed over by the white-list interface; once a day WhiteListInterfaceTask writes them
+-- into a white-list upload file and batch and deletes them.
+create table tl_whitelist_interface (
+  vc2mobile varchar2(50),
+  datcreatetime date default sysdate
+);

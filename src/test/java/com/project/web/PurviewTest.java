@@ -284,7 +284,7 @@ public class PurviewTest extends WebTestBase {
 		assertEquals(2, permit.get("totalCount").asInt());
 		assertFalse(permit.get("data").get(0).get("ischecked").asBoolean());
 		assertTrue(permit.get("data").get(1).get("ischecked").asBoolean());
-		assertEquals(Arrays.asList("1", "2", "3"), values(json("/TlProductSev", "flag", "gatawayselectall"), "numgwid"));
+		assertEquals(Arrays.asList("2401", "2402", "2403"), values(json("/TlProductSev", "flag", "gatawayselectall"), "numgwid"));
 	}
 
 	@Test

@@ -576,7 +576,7 @@ public class ShareBlackListBLL extends BaseBLL implements IShareBlackListBLL {
     			}else{
     				gatewayStr =  gatewayStr.substring(0, gatewayStr.lastIndexOf(String.valueOf(gatewayId)));
     				length = length-2;
-    				exitBf = ByteBuffer.allocate(length);
+    				exitBf = (ByteBuffer) ByteBuffer.allocate(length).put((ByteBuffer) exitBf.flip());
     			}
     		}else{
     			if("7".equals(type) && 2 != gatewayArray.length  && gatewayId != 0){
