@@ -485,16 +485,16 @@ public class SMSDataOpationTaskBLL extends BaseBLL implements
 			detailErrorPath = this.backupErrorDir
 					+ new SimpleDateFormat("yyyy-MM-dd").format(new Date())
 					+ File.separator + detailFile.getName();
-			// The error copies keep the original names under backupErrorDir/<date>/, and the
-			// sources are left in place.
-			fileOperate.copyFile(this.detailFilePath, detailErrorPath);
+			// The error copies keep the original names under backupErrorDir/<date>/; they are
+			// taken from the backups made above.
+			fileOperate.copyFile(detailBack, detailErrorPath);
 
 			String sendListErrorPath = this.sendListFilePath.replaceAll("\\\\",
 					"/");
 			sendListErrorPath = this.backupErrorDir
 					+ new SimpleDateFormat("yyyy-MM-dd").format(new Date())
 					+ File.separator + sendFile.getName();
-			fileOperate.copyFile(this.sendListFilePath, sendListErrorPath);
+			fileOperate.copyFile(sendListBack, sendListErrorPath);
 
 			this.deleteKcLogFile(true);
 			smsContentDB.close();

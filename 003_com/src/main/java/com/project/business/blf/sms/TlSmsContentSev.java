@@ -30,6 +30,7 @@ public class TlSmsContentSev extends BaseHttpServletByLogin {
 	@Override
 	public void main() throws Exception {
 		String flagString=getInPut("flag", false);
+		tlsmscontent= new TlSmsContent();
 		if (flagString.equals("submit"))//提交短信
 		{
 			smsSubmit();
