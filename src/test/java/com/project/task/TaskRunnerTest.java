@@ -16,7 +16,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -63,18 +62,14 @@ public class TaskRunnerTest extends WebTestBase {
 
 	@Test
 	public void loaderLoadsTheDataFileAndWritesItsLog() throws Exception {
-		List<Map<String, String>> tasks = ConfigHelper.getTasks();
 		String id = null;
-		for (Map<String, String> task : tasks) {
+		for (Map<String, String> task : ConfigHelper.getTasks()) {
 			if (ConfigHelper.getValueByArgs(task.get("id"), null, "commandFile") != null) {
 				id = task.get("id");
 			}
 		}
-		String command = id == null ? "${java.home}/bin/java -cp ${app.classpath} sqlldr.SqlLdr"
-				.replace("${java.home}", System.getProperty("java.home")).replace("${app.classpath}", System.getProperty("app.classpath"))
-				: ConfigHelper.getValueByArgs(id, null, "commandFile");
-		String arg = id == null ? "userid=" + System.getProperty("loader.db.url") + " control={0} data={1}"
-				: ConfigHelper.getValueByArgs(id, null, "comandArg");
+		String command = ConfigHelper.getValueByArgs(id, null, "commandFile");
+		String arg = ConfigHelper.getValueByArgs(id, null, "comandArg");
 		File data = new File(home, "oplog.txt");
 		Files.write(data.toPath(), "7001|13|loaded one\n7002|13|loaded two\nbad|13|not a number\n".getBytes());
 		String log = new File(home, "oplog.log").getPath();
