@@ -4,6 +4,7 @@ import com.altaza.common.common.model.Page;
 import com.altaza.common.common.model.PageSQL;
 import com.altaza.common.common.model.SQLType;
 import com.altaza.common.common.model.SimpleSQL;
+import com.altaza.common.common.util.StringFormat;
 
 import java.io.Serializable;
 import java.sql.Clob;
@@ -93,42 +94,14 @@ public class BaseDAL implements IBaseDAL, Serializable {
 		});
 	}
 
-	/** Replaces each {i} by the text of args[i]; text without placeholders is returned as it is. */
+	/** Replaces each {i} by the text of args[i] (an array: its elements joined by commas). */
 	public String formatString(String template, Object... args) {
-		if (template == null || args == null) {
-			return template;
-		}
-		Matcher m = PLACEHOLDER.matcher(template);
-		StringBuffer sb = new StringBuffer();
-		while (m.find()) {
-			int i = Integer.parseInt(m.group(1));
-			String text = i < args.length ? text(args[i]) : m.group();
-			m.appendReplacement(sb, Matcher.quoteReplacement(text));
-		}
-		m.appendTail(sb);
-		return sb.toString();
-	}
-
-	/** The text of an argument; an array gives its elements joined by commas (an id list). */
-	private static String text(Object arg) {
-		if (arg instanceof Object[]) {
-			StringBuilder sb = new StringBuilder();
-			for (Object o : (Object[]) arg) {
-				sb.append(sb.length() == 0 ? "" : ",").append(o);
-			}
-			return sb.toString();
-		}
-		return String.valueOf(arg);
+		return StringFormat.format(template, args);
 	}
 
 	public List query(String statement, SQLType type) throws Exception {
 		if (type == SQLType.HQL) {
-			final String hql = statement;
-			return DBSession.execute(new DBSession.Work<List>() {
-				public List run(Session s) {
-					return s.createQuery(hql).list();
-				}
-			});
+			return hql(statement, new ArrayList<Object>());
 		}
 		return rows(statement, new ArrayList<Object>());
 	}
