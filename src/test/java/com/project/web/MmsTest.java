@@ -245,6 +245,24 @@ public class MmsTest extends WebTestBase {
 	}
 
 	@Test
+	public void aNewBatchStartsFromAFreshModel() throws Exception {
+		login();
+		int mms = newMms("新批次彩信");
+		assertEquals("操作成功", send(UPDATE + "sendtestcur", "numcontentid", "0", "vc2contentJson", mmsJson(mms, "新批次彩信"),
+				"mobilelist", "13800000061").get("info").asText());
+		int list = sendList(mms, "13800000062");
+		assertEquals(1, (int) db().queryForObject("select count(0) from tl_mms_content where numcontentid = ? and numstatus = 0 "
+				+ "and numcheck1id is null and numcheck2id is null and datcheck1 is null and datcheck2 is null", Integer.class, list));
+		db().update("insert into tl_usergroup (numusergroupid, numprodid, vc2usergroupname, numuserid, numdepartid, vc2validflag, datcreattime) "
+				+ "values (seq_tl_usergroup.nextval, 3, '新批次组', 900000, 1, '1', sysdate)");
+		int group = db().queryForObject("select max(numusergroupid) from tl_usergroup", Integer.class);
+		assertEquals("操作成功", send(SEND + "sendbyusergroup", "nummmsid", "" + mms, "numusergroupid", "" + group).get("info").asText());
+		assertEquals("操作成功", send(SEND + "sendbyfile", "nummmsid", "" + mms, "filebyservice", "0", "mobilefile",
+				file("fresh.txt", "13700000061\n").getPath(), "vc2clientfilename", "fresh.txt").get("info").asText());
+		assertEquals(null, db().queryForObject("select vc2typelist from tl_mms_content where numcontentid = ?", String.class, lastContent()));
+	}
+
+	@Test
 	public void aListBatchPassesBothAuditsAndItsMmsComesBackFromTheResourceCentre() throws Exception {
 		login();
 		int content = sendList(newMms("端到端彩信"), "13800000011,13800000012,12345");

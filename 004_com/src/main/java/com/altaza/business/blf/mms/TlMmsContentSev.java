@@ -29,6 +29,9 @@ public class TlMmsContentSev extends BaseHttpServletByLogin {
      *
      */
     public void main() throws Exception {
+        tlmmscontent = new TlMmsContent();
+        MMSJson = "";
+        strMMSID = "";
         try {
             String flagString = this.getInPut("numsendtype", true); // numsendtype当numsendtype=null，表示是将记录放进回收站，不是null则是发送彩信
             Boolean isfile = false;
