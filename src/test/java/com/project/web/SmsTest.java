@@ -234,20 +234,33 @@ public class SmsTest extends WebTestBase {
 	}
 
 	@Test
-	public void checkListTaskLoadsAListThroughTheDatabase() throws Exception {
+	public void checkListTaskLoadsAListThroughTheDatabaseAndQueuesTheAcceptedNumbers() throws Exception {
 		login();
-		assertOk(json("/TlSmsContentSev", "flag", "save", "numcontentid", "", "numsendtype", "sendbyfile", "numpriority", "1",
-				"vc2content", "库内核对", "vc2signature", "", "nummessageformat", "0", "numsendmethod", "1", "numproductid", "1"));
-		int id = contentId("库内核对");
-		Files.write(new File(home, "sms/checklist/" + id + "_900000_1_20260101_1234_file.txt").toPath(),
-				"13900000501\n1390000050\n13900000501\n13900000502\n".getBytes());
+		String[][] batches = { { "sendbyfile", "库内核对", "" }, { "sendbyfilediy", "库内核对自定义", "|[甲]" } };
+		for (String[] batch : batches) {
+			assertOk(json("/TlSmsContentSev", "flag", "save", "numcontentid", "", "numsendtype", batch[0], "numpriority", "1",
+					"vc2content", batch[1], "vc2signature", "", "nummessageformat", "0", "numsendmethod", "1", "numproductid", "1"));
+			String own = batch[2];
+			Files.write(new File(home, "sms/checklist/" + contentId(batch[1]) + "_900000_1_20260101_1234_file.txt").toPath(),
+					("13900000501" + own + "\n1390000050" + own + "\n13900000501" + own + "\n13000000502" + own + "\n13300000503" + own + "\n").getBytes("UTF-8"));
+		}
 		SMSCheckListSvrOpationTask task = new SMSCheckListSvrOpationTask();
 		task.setId(401);
 		task.init();
 		task.start();
-		assertEquals(Arrays.asList("13900000501:1", "13900000502:1", "1390000050:0", "13900000501:-2"), details(id));
-		assertEquals(4, ((Number) content(id).get("NUMTOTAL")).intValue());
-		assertEquals(1, ((Number) content(id).get("NUMSTATUS")).intValue());
+		for (String[] batch : batches) {
+			int id = contentId(batch[1]);
+			String own = batch[2];
+			assertEquals(Arrays.asList("13000000502" + own + ":1", "13300000503" + own + ":1", "13900000501" + own + ":1",
+					"1390000050" + own + ":0", "13900000501" + own + ":-2"), details(id));
+			JsonNode queue = json("/TlSmsSendQuerySev", "flag", "selecttaskbykey", "datstart", TODAY, "vc2content", "", "vc2destmobile", "",
+					"numcontentid", "" + id, "numdealstatus", "0", "numproductid", "", "start", "0", "limit", "10");
+			assertEquals(Arrays.asList("13000000502" + own, "13300000503" + own, "13900000501" + own),
+					queue.findValuesAsText("vc2destmobile"));
+			Map<String, Object> row = content(id);
+			assertEquals("5:3:2:1:1:1:1", row.get("NUMTOTAL") + ":" + row.get("NUMSUCCNUM") + ":" + row.get("NUMFAILNUM") + ":"
+					+ row.get("NUMCMCNT") + ":" + row.get("NUMCUCNT") + ":" + row.get("NUMCTCNT") + ":" + row.get("NUMSTATUS"));
+		}
 		assertEquals(0, new File(home, "sms/checklist/log").list().length);
 	}
 
