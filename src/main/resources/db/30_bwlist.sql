@@ -79,17 +79,13 @@ create table tl_blacklist_gw (
 create sequence seq_tl_blacklist_gw;
 create index idx_tl_blacklist_gw_mobile on tl_blacklist_gw (vc2mobile);
 
--- Numbers that left a black list (numlisttype as in tl_log_bwlist).
-create table tl_blacklist_log (
-  numseqid number(10),
-  vc2mobile varchar2(50),
-  numgwid number(10),
-  numlisttype number(4),
-  datdisord date default sysdate,
-  vc2remark varchar2(1000),
-  numlogid number(10)
-);
-create sequence seq_tl_blacklist_log;
+-- Numbers that left a black list (numlisttype as in tl_log_bwlist): the numbers the tasks applied
+-- (999) of the exit batches of the system black lists (3, 5) and, per gateway, of the channel
+-- black list (7).
+create view tl_blacklist_log as
+select d.numdetailsid numseqid, d.vc2mobile, d.numgwid, l.numlisttype, d.datcreattime datdisord, l.vc2remark, l.numlogid
+  from tl_log_bwlist_detail d, tl_log_bwlist l
+ where l.numlogid = d.numlogid and l.numlisttype in (3, 5, 7) and d.vc2status = '999';
 
 -- System white list per service.
 create table tl_whitelist (

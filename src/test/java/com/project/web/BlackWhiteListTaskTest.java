@@ -213,6 +213,36 @@ public class BlackWhiteListTaskTest extends WebTestBase {
 	}
 
 	@Test
+	public void blankLineIsAMalformedNumberAndTheBatchesAfterItGoOn() throws Exception {
+		assertTrue(json("/WhiteListSev", "flag", "insertbylist", "mobilelist", "13800138221\n   \n13800138222").get("success").asBoolean());
+		int add = maxLogId();
+		assertTrue(json("/WhiteListSev", "flag", "deletebylist", "mobilelist", "13800138221\n   ").get("success").asBoolean());
+		int exit = maxLogId();
+		assertTrue(json("/BlackListSev", "flag", "insertbylist", "blacktype", "2", "mobilelist", "13800138223").get("success").asBoolean());
+		loadAndApply();
+
+		assertEquals(Arrays.asList("13800138221:999", "13800138222:999", ":0"), details(add));
+		assertEquals(Arrays.asList("13800138221:999", ":0"), details(exit));
+		assertEquals("1 2 1 1", log(add).get("NUMSTATE") + " " + log(add).get("NUMSUCCESSNUM") + " " + log(exit).get("NUMSTATE") + " "
+				+ log(exit + 1).get("NUMSTATE"));
+		assertEquals(0, db.queryForObject("select count(0) from tl_whitelist where vc2mobile is null", Integer.class).intValue());
+		assertEquals("|号码不合法", export("/WhiteListSev", "flag", "selectdesc", "id", String.valueOf(add), "successtype", "0").get(1));
+	}
+
+	@Test
+	public void exitOfTheSystemBlackListIsInTheExitLog() throws Exception {
+		assertTrue(json("/BlackListSev", "flag", "insertbylist", "blacktype", "2", "mobilelist", "13800138231").get("success").asBoolean());
+		assertTrue(json("/BlackListSev", "flag", "deletebylist", "blacktype", "3", "mobilelist", "13800138231").get("success").asBoolean());
+		int exit = maxLogId();
+		loadAndApply();
+
+		JsonNode page = json("/BlackQueryListSev", "flag", "blacklogquery", "start", "0", "limit", "10", "mobile", "13800138231", "blacktype", "3");
+		assertEquals(1, page.get("totalCount").asInt());
+		assertEquals(exit, page.get("data").get(0).get("numlogid").asInt());
+		assertEquals(Arrays.asList("手机号|网关", "13800138231|"), export("/BlackQueryListSev", "flag", "blacklogexport", "mobile", "13800138231", "blacktype", "3"));
+	}
+
+	@Test
 	public void numberAlreadyOnTheListIsReportedAsSuch() throws Exception {
 		db.update("insert into tl_whitelist (numseqid, numsvcid, vc2mobile) values (seq_tl_whitelist.nextval, 1, '13700000031')");
 		assertTrue(json("/WhiteListSev", "flag", "insertbylist", "mobilelist", "13700000031\n13700000032\n13700000032").get("success").asBoolean());
@@ -294,19 +324,20 @@ public class BlackWhiteListTaskTest extends WebTestBase {
 
 	@Test
 	public void channelBlackListIsAppliedPerGatewayAndExported() throws Exception {
-		// files in the upload folder that are not channel batch files stop the task's run
-		for (File f : new File(SHARE_DIR).listFiles()) {
-			if (f.getName().split("_").length < 5) {
-				f.delete();
-			}
-		}
 		db.update("insert into tl_gateway (numgwid, vc2gatewayname, numstate) values (2481, 'gw-2481', 1)");
 		db.update("insert into tl_gateway (numgwid, vc2gatewayname, numstate) values (2482, 'gw-2482', 1)");
 		assertTrue(json("/SvcBlackListSev", "flag", "insertbylist", "blacktype", "6", "numgwid", "2481,2482", "remarklist", "complaint",
 				"mobilelist", "13900000071\n13900000072\n139000").get("success").asBoolean());
 		int add = maxLogId();
+		File server = new File(SHARE_DIR, "list.txt");
+		Files.write(server.toPath(), "13900000073\n".getBytes());
+		assertTrue(json("/SvcBlackListSev", "flag", "insertbyfile", "blacktype", "6", "numgwid", "2481", "filebyservice", "1",
+				"vc2loadfilename", "list.txt").get("success").asBoolean());
 
 		run(new ShareBlackListTask(), 306);
+
+		assertEquals("1 1", log(add + 1).get("NUMSTATE") + " " + log(add + 1).get("NUMSUCCESSNUM"));
+		assertTrue(server.exists());
 
 		assertEquals("1 6 4", log(add).get("NUMSTATE") + " " + log(add).get("NUMTOTALNUM") + " " + log(add).get("NUMSUCCESSNUM"));
 		assertEquals(Arrays.asList("2481:3:2:1", "2482:3:2:1"), db.queryForList(
@@ -323,7 +354,7 @@ public class BlackWhiteListTaskTest extends WebTestBase {
 		}
 		assertTrue(found);
 
-		assertTrue(json("/SvcBlackListSev", "flag", "deletebylist", "blacktype", "7", "numgwid", "2482", "remarklist", "",
+		assertTrue(json("/SvcBlackListSev", "flag", "deletebylist", "blacktype", "7", "numgwid", "2482", "remarklist", "left",
 				"mobilelist", "13900000071\n13900000079").get("success").asBoolean());
 		int exit = maxLogId();
 		run(new ShareBlackListTask(), 306);
@@ -333,6 +364,13 @@ public class BlackWhiteListTaskTest extends WebTestBase {
 		page = json("/BlackQueryListSev", "flag", "gwblackquery", "start", "0", "limit", "10", "mobile", "13900000071");
 		assertEquals(1, page.get("totalCount").asInt());
 		assertEquals(2481, page.get("data").get(0).get("numgwid").asInt());
+		JsonNode left = json("/BlackQueryListSev", "flag", "blacklogquery", "start", "0", "limit", "10", "mobile", "13900000071",
+				"blacktype", "7").get("data");
+		assertEquals(1, left.size());
+		assertEquals("gw-2482 7 left", left.get(0).get("vc2gatewayname").asText() + " " + left.get(0).get("numlisttype").asText() + " "
+				+ left.get(0).get("vc2remark").asText());
+		assertEquals(Arrays.asList("手机号|网关", "13900000071|gw-2482"),
+				export("/BlackQueryListSev", "flag", "blacklogexport", "mobile", "13900000071", "blacktype", "7"));
 		found = false;
 		for (File f : new File(ConfigHelper.getValueByArgs("306", null, "ftpFileDir") + "1").listFiles()) {
 			found |= read(f).equals("13900000071\t2481");

@@ -209,8 +209,6 @@ public class BlackWhiteListTest extends WebTestBase {
 		db.update("insert into tl_log_bwlist (numlogid, numlisttype, vc2remark) values (seq_tl_log_bwlist.nextval, 6, 'complaint')");
 		int logId = maxLogId();
 		db.update("insert into tl_blacklist_gw (numseqid, numgwid, vc2mobile, numtype, numlogid) values (seq_tl_blacklist_gw.nextval, 93, '13840000001', 1, ?)", logId);
-		db.update("insert into tl_blacklist_log (numseqid, vc2mobile, numgwid, numlisttype, vc2remark) values (seq_tl_blacklist_log.nextval, '13840000003', 93, 7, 'left')");
-		db.update("insert into tl_blacklist_log (numseqid, vc2mobile, numgwid, numlisttype, vc2remark) values (seq_tl_blacklist_log.nextval, '13840000004', 93, 3, 'left too')");
 
 		JsonNode page = json("/BlackQueryListSev", "flag", "blackquery", "start", "0", "limit", "10", "mobile", "13840000001\r\n13840000002\r\n13840000009");
 		assertEquals(2, page.get("totalCount").asInt());
@@ -226,14 +224,6 @@ public class BlackWhiteListTest extends WebTestBase {
 		rows = export("/BlackQueryListSev", "flag", "gwblackexport", "mobile", "13840000001");
 		assertEquals("手机号|网关|加入时间|备注", rows.get(0));
 		assertTrue(rows.get(1).matches("13840000001\\|gw-c\\|[-0-9: ]{19}\\|complaint"));
-
-		page = json("/BlackQueryListSev", "flag", "blacklogquery", "start", "0", "limit", "10", "mobile", "13840000003\n13840000004", "blacktype", "7");
-		assertEquals(1, page.get("totalCount").asInt());
-		assertEquals("13840000003", page.get("data").get(0).get("vc2mobile").asText());
-		rows = export("/BlackQueryListSev", "flag", "blacklogexport", "mobile", "13840000003\n13840000004", "blacktype", "");
-		assertEquals(3, rows.size());
-		assertEquals("手机号|网关|类型|退出时间|备注", rows.get(0));
-		assertTrue(rows.get(1).matches("1384000000[34]\\|gw-c\\|[37]\\|[-0-9: ]{19}\\|left.*"));
 	}
 
 	@Test

@@ -125,11 +125,10 @@ public class ShareBlackListBLL extends BaseBLL implements IShareBlackListBLL {
 				}
 				
 				// The name is split on underscores: part 0 is the upload type and part 3 the
-				// gateway id, so a kept file needs at least four parts.
+				// gateway id, read only for a file that matches a batch.
 				String[] fileNamePart = fileName.split("_");
 				
 				String uploadtype = fileNamePart[0];
-				String gwIdStr = fileNamePart[3];
 				ITlLogBwlistDAL ITlLogBwlistDao = (ITlLogBwlistDAL) ctx.getBean("TlLogBwlistDAO");
 				for (Map<String, Object> logInfos : loadLogList) {
 					String loadFileBackPath = logInfos.get("vc2backuppath".toUpperCase()).toString();
@@ -138,6 +137,7 @@ public class ShareBlackListBLL extends BaseBLL implements IShareBlackListBLL {
 					if (!loadFileBackPath.contains(fileName))
 						continue;
 					String logId = logInfos.get("NUMLOGID").toString();
+					String gwIdStr = fileNamePart[3];
 					
 					String kcGwFilePath = logGwKcDir + StringFormatOracle.format("{0}_{1}_{2}.idx", new Object[] { uploadtype, 0, logId });
 					String totalnum = (String)logInfos.get("NUMTOTALNUM");
