@@ -73,6 +73,13 @@ public class MmsTest extends WebTestBase {
 		return db().queryForObject("select max(nummmsid) from tl_mms where vc2name = ?", Integer.class, name);
 	}
 
+	/** A user group of the MMS product, as the group screen saves it; answers its id. */
+	private static int newGroup(String name) {
+		db().update("insert into tl_usergroup (numusergroupid, numprodid, vc2usergroupname, numuserid, numdepartid, vc2validflag, datcreattime) "
+				+ "values (seq_tl_usergroup.nextval, 3, ?, 900000, 1, '1', sysdate)", name);
+		return db().queryForObject("select max(numusergroupid) from tl_usergroup", Integer.class);
+	}
+
 	/** Sends through /TlMmsContentSev; answers the reply. */
 	private JsonNode send(String type, String... params) throws Exception {
 		String[] all = new String[params.length + 10];
@@ -192,9 +199,7 @@ public class MmsTest extends WebTestBase {
 	public void batchesAreSentByEveryTypeAndDeleted() throws Exception {
 		login();
 		int mms = newMms("群发彩信");
-		db().update("insert into tl_usergroup (numusergroupid, numprodid, vc2usergroupname, numuserid, numdepartid, vc2validflag, datcreattime) "
-				+ "values (seq_tl_usergroup.nextval, 3, '彩信组', 900000, 1, '1', sysdate)");
-		int group = db().queryForObject("select max(numusergroupid) from tl_usergroup", Integer.class);
+		int group = newGroup("彩信组");
 		db().update("insert into tl_usergroup_member (numusergroupid, vc2mobile, numlogid) values (?, '13500000001', 0)", group);
 		db().update("insert into tl_usergroup_member (numusergroupid, vc2mobile, numlogid) values (?, '13500000002', 0)", group);
 		String numbers = file("nums.txt", "13700000001\n13700000002\n").getPath();
@@ -253,9 +258,7 @@ public class MmsTest extends WebTestBase {
 		int list = sendList(mms, "13800000062");
 		assertEquals(1, (int) db().queryForObject("select count(0) from tl_mms_content where numcontentid = ? and numstatus = 0 "
 				+ "and numcheck1id is null and numcheck2id is null and datcheck1 is null and datcheck2 is null", Integer.class, list));
-		db().update("insert into tl_usergroup (numusergroupid, numprodid, vc2usergroupname, numuserid, numdepartid, vc2validflag, datcreattime) "
-				+ "values (seq_tl_usergroup.nextval, 3, '新批次组', 900000, 1, '1', sysdate)");
-		int group = db().queryForObject("select max(numusergroupid) from tl_usergroup", Integer.class);
+		int group = newGroup("新批次组");
 		assertEquals("操作成功", send(SEND + "sendbyusergroup", "nummmsid", "" + mms, "numusergroupid", "" + group).get("info").asText());
 		assertEquals("操作成功", send(SEND + "sendbyfile", "nummmsid", "" + mms, "filebyservice", "0", "mobilefile",
 				file("fresh.txt", "13700000061\n").getPath(), "vc2clientfilename", "fresh.txt").get("info").asText());
@@ -351,9 +354,7 @@ public class MmsTest extends WebTestBase {
 		assertEquals("操作成功", send(UPDATE + "sendtestcur", "numcontentid", "0", "vc2contentJson", mmsJson(mms, "统计彩信"),
 				"mobilelist", "13800000041,13300000042").get("info").asText());
 		int content = lastContent();
-		db().update("insert into tl_usergroup (numusergroupid, numprodid, vc2usergroupname, numuserid, numdepartid, vc2validflag, datcreattime) "
-				+ "values (seq_tl_usergroup.nextval, 3, '统计组', 900000, 1, '1', sysdate)");
-		int group = db().queryForObject("select max(numusergroupid) from tl_usergroup", Integer.class);
+		int group = newGroup("统计组");
 		db().update("insert into tl_usergroup_member (numusergroupid, vc2mobile, numlogid) values (?, '13500000041', 0)", group);
 		assertEquals("操作成功", send(SEND + "sendbyusergroup", "nummmsid", "" + mms, "numusergroupid", "" + group).get("info").asText());
 		int groupBatch = lastContent();
