@@ -291,7 +291,7 @@ public class BlackListSev extends BaseHttpServletByLogin {
 				TlLogBwlist logBWList = getModel();
 				logBWList.setVc2filename(fileName);
 				logBWList.setNumlisttype(blackType);
-				logBWList.setVc2mode("2");
+				logBWList.setVc2mode(mode);
 				logBWList.setDatmodifytime(new Date());
 				tlLogBwlistBLL.save(logBWList);
 				String saveFilePath = bwListUpDir + fileName;
@@ -316,12 +316,16 @@ public class BlackListSev extends BaseHttpServletByLogin {
 
 				BufferedReader inStream = new BufferedReader(
 						new InputStreamReader(new FileInputStream(file)));
-				String str;
-				while ((str = inStream.readLine()) != null) {
+				try {
+					String str;
+					while ((str = inStream.readLine()) != null) {
 
-					if (isNumeric(str) == false) {
-						return "手机号不正确";
+						if (isNumeric(str) == false) {
+							return "手机号不正确";
+						}
 					}
+				} finally {
+					inStream.close();
 				}
 				String fileName = blackWhiteListBLL.SaveFileByUploadFile(
 						defaultSrvId, bwListUpDir, blackType, mobileFile);
