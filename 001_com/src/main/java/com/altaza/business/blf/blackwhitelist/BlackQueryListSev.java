@@ -61,7 +61,7 @@ public class BlackQueryListSev extends BaseHttpServletByLogin {
         try {
             String mobile = getInPut("mobile", true);
             // 转义单引号并替换换行
-            mobile = "'" + mobile.replace("'", "''").replaceAll("\n", "','") + "'";
+            mobile = "'" + mobile.replace("'", "''").replace("\r", "").replaceAll("\n", "','") + "'";
             List list = blackQueryListBLL.queryBlackListByArgs(mobile);
             String[] titles = new String[3];
             titles[0] = "手机号";
@@ -89,7 +89,7 @@ public class BlackQueryListSev extends BaseHttpServletByLogin {
             long limit = Long.parseLong(getInPut("limit"));
             String mobile = getInPut("mobile", true);
             // 转义单引号并替换换行
-            mobile = "'" + mobile.replace("'", "''").replaceAll("\n", "','") + "'";
+            mobile = "'" + mobile.replace("'", "''").replace("\r", "").replaceAll("\n", "','") + "'";
             Page page = blackQueryListBLL.queryGwBlackPageByArgs(start, limit, mobile);
             doOutPut(JsonBuilder.genFromPage(page));
         } catch (Exception e) {
@@ -104,7 +104,7 @@ public class BlackQueryListSev extends BaseHttpServletByLogin {
         try {
             String mobile = getInPut("mobile", true);
             // 转义单引号并替换换行
-            mobile = "'" + mobile.replace("'", "''").replaceAll("\n", "','") + "'";
+            mobile = "'" + mobile.replace("'", "''").replace("\r", "").replaceAll("\n", "','") + "'";
             List list = blackQueryListBLL.queryGwBlackListByArgs(mobile);
             String[] titles = new String[4];
             titles[0] = "手机号";
@@ -134,7 +134,7 @@ public class BlackQueryListSev extends BaseHttpServletByLogin {
             long limit = Long.parseLong(getInPut("limit"));
             String mobile = getInPut("mobile", true);
             // 转义单引号并替换换行
-            mobile = "'" + mobile.replace("'", "''").replaceAll("\n", "','") + "'";
+            mobile = "'" + mobile.replace("'", "''").replace("\r", "").replaceAll("\n", "','") + "'";
             String blacktype = getInPut("blacktype", true);
 
             Page page = blackQueryListBLL.queryBlackLogPageByArgs(start, limit, mobile, blacktype);
@@ -151,7 +151,7 @@ public class BlackQueryListSev extends BaseHttpServletByLogin {
         try {
             String mobile = getInPut("mobile", true);
             // 转义单引号并替换换行
-            mobile = "'" + mobile.replace("'", "''").replaceAll("\n", "','") + "'";
+            mobile = "'" + mobile.replace("'", "''").replace("\r", "").replaceAll("\n", "','") + "'";
             String blacktype = getInPut("blacktype", true);
             List list = blackQueryListBLL.queryBlackLogListByArgs(mobile, blacktype);
             String[] titles = new String[5];
