@@ -332,7 +332,7 @@ public class SvcBlackListSev extends BaseHttpServletByLogin {
                     logBWList.setNumsvcid(Integer.parseInt(numgwId[0]));
                 }
                 // 文件模式
-                logBWList.setVc2mode("2");
+                logBWList.setVc2mode(mode);
                 logBWList.setDatmodifytime(new Date());
                 tlLogBwlistBLL.save(logBWList);
                 insertLogByGwIds(logBWList.getNumlogid().toString(), numgwId);
