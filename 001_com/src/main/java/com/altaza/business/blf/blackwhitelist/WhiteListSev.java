@@ -214,6 +214,11 @@ public class WhiteListSev extends BaseHttpServletByLogin {
 			if (fileByService.equals("1")) {
 				// 获取参数
 				String vc2LoadFileName = getInPut("vc2loadfilename", false);
+				for (String part : vc2LoadFileName.split("[\\\\/]")) {
+					if (part.equals("..")) {
+						return "异常";
+					}
+				}
 				String path = bwListUpDir + GetUserIdByCurrentUser()
 						+ vc2LoadFileName;
 				path = path.replace("\\:", ":").replaceAll("\\\\", "/");
