@@ -142,11 +142,10 @@ public class SystemTest extends WebTestBase {
 		int logged = log("17").get("totalCount").asInt();
 		String answer = call("/DirtyWordGwSev", "flag", "insert", "numdirtytype", "1", "vc2dirtyword", "网关词",
 				"numgwid", "31,32,", "dateffectend", "2030-01-01");
-		assertEquals(2, answer.split("成功").length - 1);
+		assertEquals("{\"success\":true,\"info\":\"添加非法词[ 网关词 ]成功\"}", answer);
 		answer = call("/DirtyWordGwSev", "flag", "insert", "numdirtytype", "1", "vc2dirtyword", "网关词",
 				"numgwid", "32,33");
-		assertTrue(answer.startsWith("{\"success\":false,\"info\":\"网关词已经在当前通道下存在\"}"));
-		assertTrue(answer.endsWith("成功\"}"));
+		assertEquals("{\"success\":false,\"info\":\"网关词已经在当前通道下存在\"}", answer);
 
 		JsonNode page = json("/DirtyWordGwSev", "flag", "selectbykey", "start", "0", "limit", "10", "dirtywordname",
 				"网关词", "datstart", today, "datend", today);

@@ -78,12 +78,13 @@ public class DirtyWordGwSev extends BaseHttpServletByLogin {
 			String vc2dirtyword = getInPut("vc2dirtyword", false);
 			String numgwIds = getInPut("numgwid", false);
 			String dateffectend = getInPut("dateffectend", true);
+			StringBuilder failMsg = new StringBuilder();
 			for (String numgwIdStr:numgwIds.split(",")) {
 				if (StringUtils.isNotBlank(numgwIdStr)) {
 					int numgwid = Integer.parseInt(numgwIdStr);
 					List<String> svccontents = svcdirtyWordBLL.queryAllContents(numdirtytype,numgwid);
 					if (svccontents.contains(vc2dirtyword)) {
-						doOutPut(JsonBuilder.genFailure(vc2dirtyword+"已经在当前通道下存在"));
+						failMsg.append(vc2dirtyword+"已经在当前通道下存在 ");
 					}else {
 						TlDirtyWordGw dw = new TlDirtyWordGw();
 						SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -100,7 +101,7 @@ public class DirtyWordGwSev extends BaseHttpServletByLogin {
 						dw.setNumcreaterid(getTl_user().getNumuserid());
 						Integer id = (Integer)svcdirtyWordBLL.save(dw);
 						logger.debug(id.toString());
-						doOutPut(JsonBuilder.genSuccess("添加非法词[ "+vc2dirtyword+" ]成功"));
+
 						TlLogOperation tl=new TlLogOperation();
 						tl.setDatopertime(new Date());
 						tl.setNumoperid(getTl_user().getNumuserid());
@@ -110,6 +111,11 @@ public class DirtyWordGwSev extends BaseHttpServletByLogin {
 						loggerSave("17",true,id);
 					}
 				}
+			}
+			if (failMsg.length() > 0) {
+				doOutPut(JsonBuilder.genFailure(failMsg.toString().trim()));
+			} else {
+				doOutPut(JsonBuilder.genSuccess("添加非法词[ "+vc2dirtyword+" ]成功"));
 			}
 		}catch (Exception ex) {
 			loggerSave("17",false,"");
