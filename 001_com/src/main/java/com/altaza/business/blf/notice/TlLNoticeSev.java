@@ -103,6 +103,7 @@ public class TlLNoticeSev extends BaseHttpServletByLogin {
 		} catch (Exception e) {
 			e.printStackTrace();
 			doOutPut(JsonBuilder.genFailure(e.toString()));
+			return;
 		}
 
 		doOutPut(JsonBuilder.genSuccess());
@@ -132,6 +133,7 @@ public class TlLNoticeSev extends BaseHttpServletByLogin {
 		} catch (Exception e) {
 			e.printStackTrace();
 			doOutPut(JsonBuilder.genFailure(e.toString()));
+			return;
 		}
 
 		doOutPut(JsonBuilder.genSuccess());
@@ -143,6 +145,7 @@ public class TlLNoticeSev extends BaseHttpServletByLogin {
 			iTlBulletinInfoBLL.delete(tlBullentinInfo);
 		} catch (Exception e) {
 			doOutPut(JsonBuilder.genFailure(e.toString()));
+			return;
 		}
 		doOutPut(JsonBuilder.genSuccess());
 	}
