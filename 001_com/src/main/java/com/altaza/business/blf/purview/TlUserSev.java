@@ -457,6 +457,7 @@ public class TlUserSev extends BaseHttpServletByLogin {
 			tluser = (TlUser)iTlUserBLL.queryByID(TlUser.class,getInPutInt("numuserid", false));		
 			tluser.setNumuserid(getInPutInt("numuserid", false));		
 		} else {
+			tluser = new TlUser();
 			tluser.setNumcreator(GetUserID());
 			tluser.setDatcreatetime(new Date());			
 		}
