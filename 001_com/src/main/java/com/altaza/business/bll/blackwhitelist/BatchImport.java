@@ -39,14 +39,11 @@ public class BatchImport {
 			String line = "";
 
 			InterruptibleBatchPreparedStatementSetter psset = new InterruptibleBatchPreparedStatementSetter() {
+				private boolean exhausted = false;
+
 				@Override
 				public boolean isBatchExhausted(int i) {
-					try {
-						return bufR.readLine() != null;
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
-					return false;
+					return exhausted;
 				}
 
 				@Override
@@ -59,6 +56,7 @@ public class BatchImport {
 					String content = "";
 					try {
 						content = bufR.readLine();
+						exhausted = content == null;
 						if (content != null) {
 							// split takes a regex, so the pipe is escaped to split on a literal |.
 							// Line "1|2|3|x" gives uploadtype 1, uploadmode 2, logid 3, vc2mobile
@@ -72,6 +70,7 @@ public class BatchImport {
 							ps.setString(4, cnts[3]);
 						}
 					} catch (IOException e) {
+						exhausted = true;
 						e.printStackTrace();
 					}
 				}
@@ -81,7 +80,9 @@ public class BatchImport {
 			// numid comes from the sequence; the four placeholders follow the column order after
 			// it.
 			String sql = "insert into tl_white_temp t (numid,uploadtype,uploadmode,logid,vc2mobile) values (tlseq_white_temp.nextval,?,?,?,?)";
-			this.jdbcTemplate.batchUpdate(sql, psset);
+			do {
+				this.jdbcTemplate.batchUpdate(sql, psset);
+			} while (!psset.isBatchExhausted(0));
 		} catch (Exception e) {
 			// Failures are only logged, so the caller cannot tell whether any rows were inserted.
 			logger.error(e.toString(), e);
