@@ -75,19 +75,25 @@ public class CommonBLL extends BaseBLL implements ICommonBLL {
 			reArray[1] = "^("+length3.substring(0,length3.length()-1)+")\\d{8}\\|\\D*";
 		}
 
-		// Each operator needs at least one three-digit prefix, otherwise the substring call
-		// throws.
-		if(length4cm.length()>0)
+		// An operator with no three-digit prefix uses only its four-digit prefixes, and an
+		// operator with no rows gets a pattern that matches nothing.
+		if(length3cm.length()==0)
+			reArray[2] = length4cm.length()>0 ? "^("+length4cm.substring(0,length4cm.length()-1)+")\\d{7}$" : "(?!)";
+		else if(length4cm.length()>0)
 			reArray[2] = "^("+length3cm.substring(0,length3cm.length()-1)+")\\d{8}$|^("+length4cm.substring(0,length4cm.length()-1)+")\\d{7}$";
 		else
 			reArray[2] = "^("+length3cm.substring(0,length3cm.length()-1)+")\\d{8}$";
 
-		if(length4cu.length()>0)
+		if(length3cu.length()==0)
+			reArray[3] = length4cu.length()>0 ? "^("+length4cu.substring(0,length4cu.length()-1)+")\\d{7}$" : "(?!)";
+		else if(length4cu.length()>0)
 			reArray[3] = "^("+length3cu.substring(0,length3cu.length()-1)+")\\d{8}$|^("+length4cu.substring(0,length4cu.length()-1)+")\\d{7}$";
 		else
 			reArray[3] = "^("+length3cu.substring(0,length3cu.length()-1)+")\\d{8}$";
 
-		if(length4ct.length()>0)
+		if(length3ct.length()==0)
+			reArray[4] = length4ct.length()>0 ? "^("+length4ct.substring(0,length4ct.length()-1)+")\\d{7}$" : "(?!)";
+		else if(length4ct.length()>0)
 			reArray[4] = "^("+length3ct.substring(0,length3ct.length()-1)+")\\d{8}$|^("+length4ct.substring(0,length4ct.length()-1)+")\\d{7}$";
 		else
 			reArray[4] = "^("+length3ct.substring(0,length3ct.length()-1)+")\\d{8}$";
