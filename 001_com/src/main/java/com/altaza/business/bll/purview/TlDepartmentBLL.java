@@ -190,6 +190,8 @@ public class TlDepartmentBLL extends BaseBLL implements ITlDepartmentBLL
 		String[] idlist=ids.split(",");
 		for(int i=0;i<idlist.length;i++)
 		{
+			flag="0";
+			message="操作失败";
 			if(iTldepartmentDAL.queryByID(TlDepartment.class, Integer.parseInt(idlist[i]))==null)
 			{
 				message="不存在ID为"+idlist[i]+"的部门";
@@ -224,8 +226,8 @@ public class TlDepartmentBLL extends BaseBLL implements ITlDepartmentBLL
 				message="此部门下有关联客户组!";
 				break;
 			}
-			// If the delete returns false the loop continues with the message left from the
-			// previous id.
+			// If the delete returns false the loop continues, with the failure flag and message
+			// set for this id.
 			if(iTldepartmentDAL.DeleteDepartmentByIds(idlist[i]))
 			{
 				message="操作成功";
