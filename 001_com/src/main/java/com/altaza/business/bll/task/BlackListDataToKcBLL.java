@@ -12,6 +12,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStreamWriter;
 import java.nio.ByteBuffer;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -94,16 +95,19 @@ public class BlackListDataToKcBLL extends BaseBLL implements IBlackListDataToKcB
             byte[] gatewayGw = blackListGwDb.get(key);
             if(gatewayGw != null){
                 ByteBuffer bf = ByteBuffer.wrap(gateway);
-                String gwId = "";
+                // Both values hold gateway ids as shorts; ids not yet stored are appended.
+                ByteBuffer gwId = ByteBuffer.allocate(gatewayGw.length + gateway.length).put(gatewayGw);
                 for (int i = 0; i < gateway.length/2; i++) {
                     short gatewayId = bf.getShort();
-                    StringBuffer gate = new StringBuffer(String.valueOf(gatewayId));
-                    String getwayGw = String.valueOf(gatewayGw);
-                    if (!getwayGw.contentEquals(gate)) {
-                        getwayGw += gate + ",";
+                    boolean found = false;
+                    for (int j = 0; j + 1 < gwId.position(); j += 2) {
+                        found |= gwId.getShort(j) == gatewayId;
+                    }
+                    if (!found) {
+                        gwId.putShort(gatewayId);
                     }
                 }
-                blackListGwDb.set(key,gwId.getBytes());
+                blackListGwDb.set(key,Arrays.copyOf(gwId.array(), gwId.position()));
             }else{
                 // Keys not yet in the gateway database get the source value copied as is.
                 blackListGwDb.set(key,gateway);
@@ -185,6 +189,8 @@ public class BlackListDataToKcBLL extends BaseBLL implements IBlackListDataToKcB
                         blackListDb.set("start".getBytes(),startKc.toString().getBytes());
                     }
                     cycle--;
+                } else {
+                    break;
                 }
             }
             long end = System.currentTimeMillis();
