@@ -94,8 +94,8 @@ public class BlackWhiteListOperateTaskBLL extends BaseBLL implements
                 String uploadtype = m.get("uploadtype".toUpperCase()).toString();
                 String uploadmode = m.get("uploadmode".toUpperCase()).toString();
 
-                // The helpers log their own errors and continue, except exportLoadData, which
-                // rethrows and aborts the loop.
+                // The helpers log their own errors and continue, except dataOperation and
+                // exportLoadData, which rethrow and abort the loop.
                 dataOperation(logId, uploadtype, uploadmode);
                 // 文件生成
                 exportUpFile(logId, vc2backupPath, uploadtype, uploadmode);
@@ -230,7 +230,7 @@ public class BlackWhiteListOperateTaskBLL extends BaseBLL implements
     /**
      * Operator splitting and illegal-number filtering run for every log. Then uploadtype 0 to 5
      * selects the list action, and other values get only the filtering. A non-numeric uploadtype
-     * throws, and that error is only logged.
+     * throws, and that error is logged and rethrown.
      */
     private void dataOperation(String logID, String uploadtype, String uploadmode) throws Exception {
         try {
@@ -269,6 +269,7 @@ public class BlackWhiteListOperateTaskBLL extends BaseBLL implements
             }
         } catch (Exception ex) {
             logger.error(ex.getMessage(), ex);
+            throw ex;
         }
     }
 
@@ -318,7 +319,7 @@ public class BlackWhiteListOperateTaskBLL extends BaseBLL implements
             os.close();
         } catch (Exception ex) {
             logger.error(ex.getMessage(), ex);
-            // This is the only helper that rethrows. Its failure rolls back the whole log's
+            // Like dataOperation, this helper rethrows. Its failure rolls back the whole log's
             // transaction in start.
             throw new Exception(":ExportLoadData===" + ex.getMessage());
         }
