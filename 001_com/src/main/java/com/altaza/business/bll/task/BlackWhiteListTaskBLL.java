@@ -96,18 +96,18 @@ public class BlackWhiteListTaskBLL extends BaseBLL implements IBlackWhiteListTas
                     List resLog = iTlLogBwlistDAL.queryNumLogIDByPath(path);
                     String logId = "";
                     String logStatus = "";
-                    // An unknown path leaves logStatus empty, so the file is not backed up and is
-                    // still deleted below.
+                    // An unknown path leaves logId empty, so the file is copied into the error
+                    // directory before it is deleted below.
                     if (!CollectionUtils.isEmpty(resLog)) {
                         logId = ((Map) resLog.get(0)).get("LOGID").toString();
                         logStatus = ((Map) resLog.get(0)).get("STATE").toString();
                     }
                     //如果状态位待处理
-                    if ("0".equals(logStatus)) {
-                        //备份文件
-                        String backupFilePath = backupFile(path, "1", file.getName());
+                    if ("0".equals(logStatus) || "".equals(logId)) {
                         //更新黑白名单记录表中的状态，删除控制表中的数据
                         if (!"".equals(logId)) {
+                            //备份文件
+                            String backupFilePath = backupFile(path, "1", file.getName());
                             iTlLogBwlistDAL.deleteWhiteTempByLogId(logId);
                             updateLog(logId, backupFilePath);
                             //数据入库（控制库)
@@ -141,9 +141,8 @@ public class BlackWhiteListTaskBLL extends BaseBLL implements IBlackWhiteListTas
      */
     private String getFilePath(File file) throws Exception {
         String strFileName = file.getName();
-        // A name with no dot makes lastIndexOf return -1 and substring throw, which aborts the
-        // whole run.
-        String strSuffix = strFileName.substring(strFileName.lastIndexOf("."));
+        // A name with no dot has an empty suffix and is treated like any other non-.txt file.
+        String strSuffix = strFileName.lastIndexOf(".") < 0 ? "" : strFileName.substring(strFileName.lastIndexOf("."));
         if (".svn".equals(strSuffix.trim())) {
             return "";
         } else if (!".txt".equals(strSuffix.trim())) {
