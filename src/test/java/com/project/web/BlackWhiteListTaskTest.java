@@ -379,6 +379,19 @@ public class BlackWhiteListTaskTest extends WebTestBase {
 	}
 
 	@Test
+	public void aNumberAddedOnATwoDigitGatewayCanLeaveIt() throws Exception {
+		assertTrue(json("/SvcBlackListSev", "flag", "insertbylist", "blacktype", "6", "numgwid", "81", "remarklist", "",
+				"mobilelist", "13900000081").get("success").asBoolean());
+		run(new ShareBlackListTask(), 306);
+		assertTrue(json("/SvcBlackListSev", "flag", "deletebylist", "blacktype", "7", "numgwid", "81", "remarklist", "",
+				"mobilelist", "13900000081").get("success").asBoolean());
+		int exit = maxLogId();
+		run(new ShareBlackListTask(), 306);
+
+		assertEquals(Arrays.asList("13900000081:999"), details(exit));
+	}
+
+	@Test
 	public void channelExportFilesAreSentToTheFtpPeerAndBackedUp() throws Exception {
 		File file = new File(ConfigHelper.getValueByArgs("307", null, "blackListFtpDir"), "6_0_20260101120000_0_1234_2481_new.txt");
 		Files.write(file.toPath(), "13900000081\t2481\n".getBytes());

@@ -200,8 +200,8 @@ public class ShareBlackListBLL extends BaseBLL implements IShareBlackListBLL {
 									blackListLogDb.open(kcFilePath + "#type=tree#dfunit=10", DB.OWRITER | DB.OCREATE | DB.OAUTOTRAN);
 									sendNum = readMobile(blackListLogDb,backUpPath, logId,uploadtype,gwId);
 								}else{
-									detailLoaderFilePath = backUpPath.replaceAll(".txt","_detail_new.txt");
-									loaderFilePath = backUpPath.replaceAll(".txt","_new.txt");
+									detailLoaderFilePath = backUpPath.replaceAll(".txt","_"+gwId+"_detail_new.txt");
+									loaderFilePath = backUpPath.replaceAll(".txt","_"+gwId+"_new.txt");
 									sendNum = Integer.parseInt(sendLogNum);
 								}
 								LogBackUtil.writeTaskInfoLog(ShareBlackListBLL.class,"共享黑名单处理网关编号" + gwId + "临时文件成功数"+ sendNum +" 时间:"+ sdf.format(new Date()));
@@ -440,24 +440,25 @@ public class ShareBlackListBLL extends BaseBLL implements IShareBlackListBLL {
 			}else{
 				//添加当前网关
 				String gwStr = String.valueOf(gwId);
+				short addGwId = gwId;
 				// One- and two-digit gateway ids are widened with a "24" prefix: 5 becomes 2405
 				// and 12 becomes 2412.
 				if(gwStr.length()<=2){
 	        		gwStr = gwStr.length()==2?"24"+gwStr:"240"+gwStr;
-	        		gwId  = Short.valueOf(gwStr);
+	        		addGwId  = Short.valueOf(gwStr);
 				}
 				
-				gatewayStr += gwId + ",";
+				gatewayStr += addGwId + ",";
 				succNum++;
 				// The buffer from findGateWay is the old list plus two free bytes, so this short
 				// is appended after the existing ids.
-				bf.putShort(gwId);
+				bf.putShort(addGwId);
 				blackListDb.set(key, bf.array());
 				if(KCUtil.genMobile(key).length()!=11){
 					LogBackUtil.writeTaskInfoLog(ShareBlackListBLL.class,"共享黑名单处理出现问题"+KCUtil.genMobile(key));
 				}
-				writeDetailLoaderFile(detailLoaderOutStream, logId, KCUtil.genMobile(key), "999",gwId);
-				writeLoaderFile(loaderOutStream, logId, gwId, type, KCUtil.genMobile(key));
+				writeDetailLoaderFile(detailLoaderOutStream, logId, KCUtil.genMobile(key), "999",addGwId);
+				writeLoaderFile(loaderOutStream, logId, addGwId, type, KCUtil.genMobile(key));
 				blackListGwDb.set(key, bf.array());
     		}
 			// The count is saved and the key removed on every step, so after a crash only the
@@ -562,13 +563,14 @@ public class ShareBlackListBLL extends BaseBLL implements IShareBlackListBLL {
 			if(gatewayValue.length()<=2){
 				gatewayId = gatewayValue.length()==2?Short.parseShort("24"+gatewayValue):Short.parseShort("240"+gatewayValue);
 			}
+			short curGwId = gwId;
 			if(String.valueOf(gwId).length()<=2){
-				gatewayId = gatewayValue.length()==2?Short.parseShort("24"+gwId):Short.parseShort("240"+gwId);
+				curGwId = String.valueOf(gwId).length()==2?Short.parseShort("24"+gwId):Short.parseShort("240"+gwId);
 			}
 			if(!gatewayValue.equals("0")){
 				gatewayStr += gatewayValue + ",";
 			}
-    		if(gwId == gatewayId){ 
+    		if(curGwId == gatewayId){ 
     			gwExists = true;
     			if("6".equals(type)){
     				// 在当前网关重复，明细状态为2
