@@ -83,7 +83,7 @@ public class ShareBlackListFTPBLL extends BaseBLL implements IShareBlackListFTPB
         String[] count = ftpCount.split(",");
         String name = ftpLogFile.getName().substring(0, ftpLogFile.getName().lastIndexOf("."));
         String[] fileNamePart = name.split("_");
-        String logId = fileNamePart[2];
+        String logId = fileNamePart.length > 2 ? fileNamePart[2] : name;
         long begin = System.currentTimeMillis();
         boolean checkError = true;
         // ftpCountDir is a comma-separated list of indexes, for example "1,2", and each index
@@ -122,18 +122,17 @@ public class ShareBlackListFTPBLL extends BaseBLL implements IShareBlackListFTPB
                         logger.debug("共享黑名单FTP上传logId为" + logId + "处理成功，处理总计时间：" + (end - begin));
                     }
                 }
-                // The backup is made after each target, and the local file is deleted after the
-                // first target that succeeds, so any later target fails on the missing file.
+                // The backup is made after each target, and the local file is deleted only after
+                // all targets have been tried.
                 backupFile(ftpLogFile.getPath(), "1");
-
-                //上传未出错则删除本地文件
-                if (checkError) {
-                    ftpLogFile.delete();
-                }
             } catch (Exception e) {
                 checkError = false;
                 logger.debug(e.getMessage());
             }
+        }
+        //上传未出错则删除本地文件
+        if (checkError) {
+            ftpLogFile.delete();
         }
     }
 
