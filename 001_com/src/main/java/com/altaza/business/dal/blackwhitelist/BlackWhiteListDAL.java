@@ -33,7 +33,7 @@ public class BlackWhiteListDAL extends BaseDAL implements IBlackWhiteListDAL {
 		return null;
 	}
 	@Override
-	public Page QueryBWListLog(String datcreattimestart,
+	public synchronized Page QueryBWListLog(String datcreattimestart,
 			String datcreattimeend, String numsvcid, String typeid,
 			String vc2username,int start,int limit) {
 		 // keep the unformatted templates so later calls can fill them again
