@@ -95,6 +95,7 @@ public class DirtyWordGwDAL extends BaseDAL implements IDirtyWordGwDAL {
 			}
 		} catch (Exception e) {
 			logger.error(e.toString(), e);
+			throw e;
 		}
 		return contents;
 	}
