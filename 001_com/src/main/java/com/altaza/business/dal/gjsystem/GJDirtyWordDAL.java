@@ -94,6 +94,7 @@ public class GJDirtyWordDAL extends BaseDAL implements IGJDirtyWordDAL {
 			}
 		} catch (Exception e) {
 			logger.error(e.toString(), e);
+			throw new RuntimeException(e);
 		}
 		return contents;
 	}
