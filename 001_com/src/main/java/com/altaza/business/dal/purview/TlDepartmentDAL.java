@@ -407,6 +407,9 @@ public class TlDepartmentDAL extends BaseDAL implements ITlDepartmentDAL {
 	public boolean checkDepartmentName(String departmentName,
 			String departmentId) throws Exception {
 		String string = "";
+		if (departmentName != null) {
+			departmentName = departmentName.replace("'", "''");
+		}
 		if (departmentId.equals("")) {
 			string = formatString(checkDepartmentNameSQL, new Object[] {
 					departmentName, departmentId });
