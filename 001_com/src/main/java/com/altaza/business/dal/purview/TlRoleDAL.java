@@ -126,7 +126,7 @@ public class TlRoleDAL extends BaseDAL implements ITlRoleDAL {
     @Override
     public void deleteUserRoleRelation(String ids) throws Exception {
 
-        this.executeUpdate(formatString(this.deleteUserRoleRelationSQL, ids), SQLType.SQL);
+        this.executeUpdate(formatString(this.deleteUserRoleRelationSQL, TlUserDAL.checkIdList(ids)), SQLType.SQL);
     }
 
     /**
@@ -145,7 +145,7 @@ public class TlRoleDAL extends BaseDAL implements ITlRoleDAL {
 
         String where = "";
         if(roleName!=null){
-            where += formatString(" and vc2rolename like '%{0}%'", roleName);
+            where += formatString(" and vc2rolename like '%{0}%'", roleName.replace("'", "''"));
         }
         if(departIds!=null){
             where += formatString(" and numdepartid in({0})", departIds);
@@ -215,7 +215,7 @@ public class TlRoleDAL extends BaseDAL implements ITlRoleDAL {
     @Override
     public boolean checkName(String name) throws Exception {
 
-        String string = formatString(this.getRoleIdByRoleNameSQL, name);
+        String string = formatString(this.getRoleIdByRoleNameSQL, name.replace("'", "''"));
         List list = this.query(string, SQLType.SQL);
         boolean is = false;
         if(list.size()>0){
@@ -233,7 +233,7 @@ public class TlRoleDAL extends BaseDAL implements ITlRoleDAL {
     @Override
     public boolean checkName(String name, Integer numRoleId) throws Exception {
 
-        String string = formatString(this.getRoleIdByRoleNameByUpdateSQL, name,numRoleId);
+        String string = formatString(this.getRoleIdByRoleNameByUpdateSQL, name.replace("'", "''"),numRoleId);
         List list = this.query(string, SQLType.SQL);
         boolean is = false;
         if(list.size()>0){
