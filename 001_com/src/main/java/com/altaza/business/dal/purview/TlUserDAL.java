@@ -139,7 +139,7 @@ public class TlUserDAL extends BaseDAL implements ITlUserDAL
 	@Override
 	public void updateUserDeleteFlag(String ids) throws Exception
 	{
-		executeUpdate(formatString(this.updateUserDeleteFlagSQL, new Object[] { ids}),
+		executeUpdate(formatString(this.updateUserDeleteFlagSQL, new Object[] { checkIdList(ids)}),
 				SQLType.SQL);
 	}
 
@@ -198,5 +198,12 @@ public class TlUserDAL extends BaseDAL implements ITlUserDAL
 
 	private static String escapeQuotes(String value) {
 		return value == null ? null : value.replace("'", "''");
+	}
+
+	static String checkIdList(String value) {
+		if (value == null || !value.matches("\\s*\\d+(\\s*,\\s*\\d+)*\\s*")) {
+			throw new IllegalArgumentException("Invalid id list");
+		}
+		return value;
 	}
 }
