@@ -14,8 +14,10 @@ import com.altaza.common.common.util.JsonBuilder;
 import com.project.business.blf.common.BaseHttpServletByLogin;
 
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -91,7 +93,7 @@ public class TlRoleSev extends BaseHttpServletByLogin {
 	            
 	            // 设置权限关系集                    
 	            String rightIds = getInPut("funpermissionids", true);
-	            rightIds = rightIds.replace("s", "");
+	            rightIds = rightIds == null ? "" : rightIds.replace("s", "");
 	            this.updateRightRole(rightIds);
 	            
 	            // 批量改变授权部门（等级）
@@ -350,7 +352,7 @@ public class TlRoleSev extends BaseHttpServletByLogin {
 		
 		String departmentIds = super.GetDepartIdsByCurrentUser();
 		String getDepartmentId = getInPut("departid",false);
-		if(!getDepartmentId.equals("")){
+		if(!getDepartmentId.equals("") && (departmentIds.equals("") || isDepartIdsAllowed(getDepartmentId, departmentIds))){
 			departmentIds = getDepartmentId;
 		}
 		if(departmentIds.equals("")){
@@ -359,6 +361,19 @@ public class TlRoleSev extends BaseHttpServletByLogin {
 		Integer start = getInPutInt("start",false);
 		Integer limit = getInPutInt("limit",false);
 		doOutPut(JsonBuilder.genFromPage(this.iTlRoleBLL.getRoleListByRoleName(roleName,departmentIds, defaultRoleIds,start,limit)));
+	}
+
+	private boolean isDepartIdsAllowed(String requestedIds, String allowedIds) {
+		Set<String> allowed = new HashSet<String>();
+		for (String id : allowedIds.split(",")) {
+			allowed.add(id.trim());
+		}
+		for (String id : requestedIds.split(",")) {
+			if (!allowed.contains(id.trim())) {
+				return false;
+			}
+		}
+		return true;
 	}
 	
 		/**
