@@ -70,10 +70,20 @@ public class TlUserDAL extends BaseDAL implements ITlUserDAL {
 		}
 		sqlSelect.append(formatString(" and U1.NUMUserId != '{0}'", new Object[] {nowLoginUserId}));
 		String quotedUsername = username.replace("'", "''");
-		queryUserByArgs.countSQL = formatString(queryUserByArgs.countSQL, new Object[] {quotedUsername, sqlSelect});
-		queryUserByArgs.pageSQL = formatString(queryUserByArgs.pageSQL, new Object[] {quotedUsername, sqlSelect, limit, start});
-		Page list = query(queryUserByArgs, Long.parseLong(start.toString()), Long.parseLong(limit.toString()));
-		return list;
+		PageSQL pageQuery = queryUserByArgs;
+		synchronized (pageQuery) {
+			String countTemplate = pageQuery.countSQL;
+			String pageTemplate = pageQuery.pageSQL;
+			try {
+				pageQuery.countSQL = formatString(countTemplate, new Object[] {quotedUsername, sqlSelect});
+				pageQuery.pageSQL = formatString(pageTemplate, new Object[] {quotedUsername, sqlSelect, limit, start});
+				Page list = query(pageQuery, Long.parseLong(start.toString()), Long.parseLong(limit.toString()));
+				return list;
+			} finally {
+				pageQuery.countSQL = countTemplate;
+				pageQuery.pageSQL = pageTemplate;
+			}
+		}
 	}
 
 	private static String toIdList(String departIds) {
