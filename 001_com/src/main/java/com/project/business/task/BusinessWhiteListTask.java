@@ -34,6 +34,8 @@ public class BusinessWhiteListTask extends com.altaza.framework.base.BaseTask {
 			if(isNeedInit && ex.getMessage().contains("Session is closed!")){
 				init();
 				logger.debug(this.getClass()+":网络或其他原因Session失效，重新加载。");
+			}else{
+				logger.error(this.getClass().getName()+": "+ex.getMessage(), ex);
 			}
 		}catch(Exception ex){
 			logger.info(this.getClass().getName()+": "+ex.getMessage());
