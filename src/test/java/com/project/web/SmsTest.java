@@ -359,7 +359,7 @@ public class SmsTest extends WebTestBase {
 		assertEquals(3, waiting.get("totalCount").asInt());
 
 		assertOk(json("/ClientSmsQuerySev", "flag", "clientsmscheckbatch", "numcontentid", "95001,95002", "numcheckstate", "1", "vc2reason", "通过"));
-		assertEquals("", call("/ClientSmsQuerySev", "flag", "clientsmsreject", "numcontentid", "95003", "numcheckstate", "-1", "vc2reason", "驳回"));
+		assertEquals("{\"success\":false,\"info\":\"操作失败\"}", call("/ClientSmsQuerySev", "flag", "clientsmsreject", "numcontentid", "95003", "numcheckstate", "-1", "vc2reason", "驳回"));
 		assertEquals("短信超时", json("/ClientSmsQuerySev", "flag", "clientsmscheck", "numcontentid", "95004", "numcheckstate", "1", "vc2reason", "").get("info").asText());
 
 		JsonNode all = json("/ClientSmsQuerySev", "flag", "selectbykey1", "datstart", TODAY, "datend", "", "numclientid", "",

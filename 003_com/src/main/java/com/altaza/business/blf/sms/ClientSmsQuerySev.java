@@ -221,7 +221,7 @@ public class ClientSmsQuerySev extends BaseHttpServletByLogin {
 				}
 				if(key.length()>0){
 					boolean checkflag = getRemoteKC(key,nodeid,numcheckstate);
-					// When the remote check fails, no response is written on this path.
+					// When the remote check fails, a failure response is written.
 					if(checkflag){//审核通过
 						boolean flag =iTlClientSmsQueryBLL.clientSmsCheck(contentids, numcheckstate, datchecktime,
 								vc2reason, numcheckid);
@@ -230,6 +230,8 @@ public class ClientSmsQuerySev extends BaseHttpServletByLogin {
 						}else{
 							doOutPut(JsonBuilder.genFailure("操作失败"));
 						}						
+					}else{
+						doOutPut(JsonBuilder.genFailure("操作失败"));
 					}
 				}else{
 					doOutPut(JsonBuilder.genFailure("操作失败"));
