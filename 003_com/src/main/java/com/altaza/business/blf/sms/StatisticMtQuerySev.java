@@ -19,9 +19,9 @@ public class StatisticMtQuerySev extends BaseHttpServletByLogin {
 		String start = this.getInPut("start", false);
 		String limit = this.getInPut("limit", false);
 		// The start and limit inputs are parsed for every flag, including the day, month and year
-		// statistics that ignore them. A missing or non-numeric value throws here.
-		Long s = Long.parseLong(start);
-		Long l = Long.parseLong(limit);
+		// statistics that ignore them. A missing value gives null; a non-numeric value throws here.
+		Long s = (start == null || "".equals(start)) ? null : Long.parseLong(start);
+		Long l = (limit == null || "".equals(limit)) ? null : Long.parseLong(limit);
 		
 		if (flag.equals("countbyusergroup")) {
 			doOutPut(JsonBuilder.genFromList(iMtStaticBLL.countByUsergroup(s,l,generateArgs())));
@@ -132,7 +132,7 @@ public class StatisticMtQuerySev extends BaseHttpServletByLogin {
 		
 		String numsmstype = this.getInPut("numsmstype", true);
 		// GET 请求时对中文参数解码
-		String vc2departname = "GET".equals(_request.getMethod()) ? URLDecoder.decode(this.getInPut("vc2departname"), "utf-8") : this.getInPut("vc2departname");
+		String vc2departname = "GET".equals(_request.getMethod()) && this.getInPut("vc2departname") != null ? URLDecoder.decode(this.getInPut("vc2departname"), "utf-8") : this.getInPut("vc2departname");
 		if(vc2departname == null) vc2departname = "";
 		// 按用户权限生成查询条件
 		Integer usertype = this.GetUserType();
@@ -185,7 +185,7 @@ public class StatisticMtQuerySev extends BaseHttpServletByLogin {
 	 */
 	private Object[] generateCustomerArgs() throws Exception{
 		// GET 请求时对中文参数解码
-		String vc2departname = "GET".equals(_request.getMethod()) ? URLDecoder.decode(this.getInPut("vc2departname"), "utf-8") : this.getInPut("vc2departname");
+		String vc2departname = "GET".equals(_request.getMethod()) && this.getInPut("vc2departname") != null ? URLDecoder.decode(this.getInPut("vc2departname"), "utf-8") : this.getInPut("vc2departname");
 		if(vc2departname == null) vc2departname = "";
 		// 按用户权限生成查询条件
 		Integer usertype = this.GetUserType();
