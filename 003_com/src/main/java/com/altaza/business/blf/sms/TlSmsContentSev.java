@@ -28,6 +28,8 @@ public class TlSmsContentSev extends BaseHttpServletByLogin{
 	@Override
 	public void main() throws Exception {
 		String flagString = getInPut("flag", false);
+		tlsmscontent = new TlSmsContent();
+		tlsmstemplate = new TlSmsTemplate();
        if(flagString.equals("submit"))
        {
     	   smsSubmit();
