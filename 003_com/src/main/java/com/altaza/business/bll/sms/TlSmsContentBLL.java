@@ -204,7 +204,7 @@ public class TlSmsContentBLL extends BaseBLL implements
 								throw new Exception("\u4e0a\u4f20\u6587\u4ef6\u4e2d\u6bcf\u884c\u6570\u636e\u957f\u5ea6\u4e0d\u80fd\u8d85\u8fc74000");
 							} else {
 								boolean validate = false;
-								if (sendType == 4)
+								if (sendType == 5)
 									validate = !isNumeric(s2);
 								else if (sendType == 9)
 									validate = !isDivNumric(s2);
