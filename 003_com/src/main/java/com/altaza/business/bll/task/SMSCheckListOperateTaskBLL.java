@@ -138,7 +138,7 @@ public class SMSCheckListOperateTaskBLL extends BaseBLL implements
 					String[] types = fileName.split("_");
 					long begin = System.currentTimeMillis();
 					String contentId = types[0];
-					String userId = types[1];
+					String userId = types[1].replaceAll("(?i)\\.log$", "");
 					logger.debug("短信批次contentID为" + contentId + "入库完成，开始处理"
 							+ "，" + "时间：" + begin);
 					// 对批次进行处理
@@ -260,7 +260,7 @@ public class SMSCheckListOperateTaskBLL extends BaseBLL implements
 			// The working copy is derived from the backup path, so backupFile must have set
 			// bakFilePath first; spaces and full-width spaces are stripped from the new name, e.g.
 			// "12_a b.txt" becomes "12_ab_new.txt".
-			String newFile = this.bakFilePath.replace(".txt", "_new.txt").replace(" ", "").replace("　", "");
+			String newFile = this.bakFilePath.replaceAll("(?i)\\.txt$", "_new.txt").replace(" ", "").replace("　", "");
 			BufferedWriter outStream = new BufferedWriter(new OutputStreamWriter(
 					new FileOutputStream(newFile), System
 							.getProperty("file.encoding")));
@@ -292,7 +292,7 @@ public class SMSCheckListOperateTaskBLL extends BaseBLL implements
 				String logFile = this.bakFilePath.replaceAll("\\\\", "/");
 				logFile = this.smsLoadLogFileDir
 						+ logFile.substring(logFile.lastIndexOf("/"));
-				logFile = logFile.replace(".txt", ".log");
+				logFile = logFile.replaceAll("(?i)\\.txt$", ".log");
 				String comandArgTmp = this.comandArg + " log=" + logFile;
 				String badFile = logFile.replace(".log", ".bad");
 				comandArgTmp += " bad=" + badFile;
