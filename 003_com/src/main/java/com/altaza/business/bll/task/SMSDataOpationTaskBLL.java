@@ -142,18 +142,18 @@ public class SMSDataOpationTaskBLL extends BaseBLL implements
 				String contentId = types[0];
 				TlSmsContent smsModel = (TlSmsContent) this.queryByID(TlSmsContent.class,
 						Integer.parseInt(contentId));
+				// Either file of a pair yields both paths. For example, "12_detail.txt" gives
+				// "12_sendlist.txt" and itself. indexOf must be greater than 0, so a name that
+				// starts with "sendlist" or "detail" falls through to the replace.
+				sendListFilePath = logFileName.indexOf("sendlist") > 0 ? logFile
+						.getPath() : logFile.getPath().replace(
+						"_detail.txt", "_sendlist.txt");
+				detailFilePath = logFileName.indexOf("detail") > 0 ? logFile
+						.getPath() : logFile.getPath().replace(
+						"_sendlist.txt", "_detail.txt");
 				// Only content in status 3 is loaded. Matching files are still deleted afterwards
 				// whatever the status.
 				if (3 == smsModel.getNumstatus()) {
-					// Either file of a pair yields both paths. For example, "12_detail.txt" gives
-					// "12_sendlist.txt" and itself. indexOf must be greater than 0, so a name that
-					// starts with "sendlist" or "detail" falls through to the replace.
-					sendListFilePath = logFileName.indexOf("sendlist") > 0 ? logFile
-							.getPath() : logFile.getPath().replace(
-							"_detail.txt", "_sendlist.txt");
-					detailFilePath = logFileName.indexOf("detail") > 0 ? logFile
-							.getPath() : logFile.getPath().replace(
-							"_sendlist.txt", "_detail.txt");
 					this.loaderData(contentId, smsModel);
 				}
 				FileOperate fileOperate = new FileOperate();
@@ -192,7 +192,7 @@ public class SMSDataOpationTaskBLL extends BaseBLL implements
 						String logpath2 = "";
 						String contentid = logfilenames[0];
 						String count = fileMap.get(contentid + "count");
-						if(StringUtils.isBlank(count)){
+						if(StringUtils.isBlank(count) || count.equals("0")){
 							if(logfile.length() == 0){
 								//将计数器置为0
 								fileMap.put(contentid + "count", "0");
@@ -477,9 +477,9 @@ public class SMSDataOpationTaskBLL extends BaseBLL implements
 			Date detailEndTime = new Date();
 			System.out.println("contentid:" + contentId + ",loaddetail结束时间:" + dateFormat.format(detailEndTime));
 
-			// 删除可疑目录下所有文件
-			this.deleteKcLogFile(true);
+			// 删除当前短信的可疑索引文件
 			smsContentDB.close();
+			new File(kcFilePath).delete();
 		} else {
 			String detailErrorPath = detailFilePath.replaceAll("\\\\", "/");
 			detailErrorPath = this.backupErrorDir
@@ -496,8 +496,8 @@ public class SMSDataOpationTaskBLL extends BaseBLL implements
 					+ File.separator + sendFile.getName();
 			fileOperate.copyFile(sendListBack, sendListErrorPath);
 
-			this.deleteKcLogFile(true);
 			smsContentDB.close();
+			new File(kcFilePath).delete();
 		}
 
 	}
