@@ -119,7 +119,7 @@ public class SMSKCOpationTaskBLL extends BaseBLL implements
 				SimpleDateFormat t = new SimpleDateFormat("yyyy-MM-dd  HH:mm:ss");
 				Date b=new Date();
 				/** 获取xcontentid和userid */
-				String[] types = fileName.split("_");
+				String[] types = fileName.substring(0, fileName.length() - 4).split("_");
 				String contentId = types[0];
 				System.out.println("contentid:"+contentId+",当前开始时间:"+t.format(b));
 				String userId = types[1];
@@ -206,9 +206,9 @@ public class SMSKCOpationTaskBLL extends BaseBLL implements
 						bakFilePath = bakFilePath.replaceAll("\\\\", "/");
 						// For example, x/123_45.txt gives x/123_45_sendlist.txt and
 						// x/123_45_detail.txt.
-						sendListFilePath = bakFilePath.replace(".txt",
-								"_sendlist.txt");
-						detailFilePath = bakFilePath.replace(".txt", "_detail.txt");
+						sendListFilePath = bakFilePath.substring(0,
+								bakFilePath.length() - 4) + "_sendlist.txt";
+						detailFilePath = bakFilePath.substring(0, bakFilePath.length() - 4) + "_detail.txt";
 
 						// Both keys present means the batch was fully processed before, so no
 						// files are written and the status is not updated again.
