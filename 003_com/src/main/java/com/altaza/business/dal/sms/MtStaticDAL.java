@@ -7,6 +7,7 @@ import com.altaza.common.common.model.SQLType;
 import java.util.HashMap;
 import java.util.List;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.commons.lang.StringUtils;
 
 public class MtStaticDAL extends BaseDAL implements IMtStaticDAL {
@@ -36,7 +37,7 @@ public class MtStaticDAL extends BaseDAL implements IMtStaticDAL {
 			if (vc2svcname == null || "".equals(vc2svcname)) {
 
 			} else {
-				whereSql.append(formatString(" and VC2SVCNAME like '%{0}%' ", vc2svcname));
+				whereSql.append(formatString(" and VC2SVCNAME like '%{0}%' ", StringEscapeUtils.escapeSql(vc2svcname)));
 			}
 		}
 
@@ -69,10 +70,10 @@ public class MtStaticDAL extends BaseDAL implements IMtStaticDAL {
 		
 		if (!StringUtils.isBlank(vc2departname))
 			whereSql.append(formatString(" and VC2DEPARTNAME like '%{0}%' ",
-					vc2departname));
+					StringEscapeUtils.escapeSql(vc2departname)));
 		if (!StringUtils.isBlank(username_sql))
 			whereSql.append(formatString(" and VC2USERNAME like '%{0}%' ",
-					username_sql));
+					StringEscapeUtils.escapeSql(username_sql)));
 		switch (vc2usertype) {
 
 		case 1:
@@ -80,7 +81,7 @@ public class MtStaticDAL extends BaseDAL implements IMtStaticDAL {
 				whereSql.append(" and numdepartid in(" + numdepartid + ") ");
 		    break;
 		case 2:
-			 whereSql.append("  and VC2USERNAME ='"+username+"'");
+			 whereSql.append("  and VC2USERNAME ='"+StringEscapeUtils.escapeSql(username)+"'");
 		    break;
 
 		}
@@ -112,13 +113,13 @@ public class MtStaticDAL extends BaseDAL implements IMtStaticDAL {
 		String dt1 = args[4].toString();
 		String dt2 = args[5].toString();
 		if (!StringUtils.isBlank(numsmstype)) {
-			whereSql.append(" and NUMMESSAGEFORMAT = " + numsmstype);
+			whereSql.append(" and NUMMESSAGEFORMAT = " + Long.parseLong(numsmstype.trim()));
 		}
 		if (!StringUtils.isBlank(numdepartid)) {
 			whereSql.append(" and numdepartid in(" + numdepartid + ") ");
 		}
 		if (!StringUtils.isBlank(vc2departname)) {
-			whereSql.append(formatString(" and VC2DEPARTNAME like '%{0}%' ",vc2departname));
+			whereSql.append(formatString(" and VC2DEPARTNAME like '%{0}%' ",StringEscapeUtils.escapeSql(vc2departname)));
 		}
 		int numdatetype = Integer.parseInt(args[3].toString());
 		if (numdatetype == 3) {
