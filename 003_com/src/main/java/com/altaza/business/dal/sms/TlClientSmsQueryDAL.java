@@ -61,7 +61,8 @@ public class TlClientSmsQueryDAL extends BaseDAL implements ITlClientSmsQueryDAL
 	}
 	public void updateclientSmsCheck(String numcontentid,String numcheckstate,String datchecktime,String vc2reason,String numcheckid) throws Exception {				
 
-		String updateclientSmsCheckSQLtmp = formatString(updateclientSmsCheckSQL, numcheckstate,datchecktime,numcheckid,vc2reason,numcontentid);
+		String reason = vc2reason == null ? null : vc2reason.replace("'", "''");
+		String updateclientSmsCheckSQLtmp = formatString(updateclientSmsCheckSQL, numcheckstate,datchecktime,numcheckid,reason,numcontentid);
 
 		executeUpdate(updateclientSmsCheckSQLtmp, SQLType.SQL);
 	}
