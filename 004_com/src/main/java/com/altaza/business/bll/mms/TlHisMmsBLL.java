@@ -669,6 +669,9 @@ public class TlHisMmsBLL extends BaseBLL implements ITlHisMmsBLL {
 						if(!strTempFilePath.isEmpty()){
 							String strTempFileName = strTempFilePath.substring(strTempFilePath.lastIndexOf("/") + 1);
 							if(isUpdateFrame){
+								if(!isWithinFolder(strTempPath, strTempPath + "/" + strTempFileName) || !isWithinFolder(strHisPath, strHisPath + strTempFileName)){
+									throw new Exception("\u65b0\u5efa\u76ee\u5f55\u64cd\u4f5c\u51fa\u9519");
+								}
 								fo.copyFileByStream(strTempPath + "/" + strTempFileName, strHisPath + strTempFileName);
 							}
 							tlMmsFrameResourceHis.setVc2rescurl(strHisNewPath +strTempFileName);
@@ -692,6 +695,9 @@ public class TlHisMmsBLL extends BaseBLL implements ITlHisMmsBLL {
 						if(!strTempFilePath.isEmpty()){
 							String strTempFileName = strTempFilePath.substring(strTempFilePath.lastIndexOf("/") + 1);
 							if(isUpdateFrame){
+								if(!isWithinFolder(strTempPath, strTempPath + "/" + strTempFileName) || !isWithinFolder(strHisPath, strHisPath + strTempFileName)){
+									throw new Exception("\u65b0\u5efa\u76ee\u5f55\u64cd\u4f5c\u51fa\u9519");
+								}
 								fo.copyFileByStream(strTempPath + "/" + strTempFileName, strHisPath + strTempFileName);
 							}
 							tlMmsFrameResourceHis.setVc2rescurl(strHisNewPath +strTempFileName);
@@ -715,6 +721,9 @@ public class TlHisMmsBLL extends BaseBLL implements ITlHisMmsBLL {
 						if(!strTempFilePath.isEmpty()){
 							String strTempFileName = strTempFilePath.substring(strTempFilePath.lastIndexOf("/") + 1);
 							if(isUpdateFrame){
+								if(!isWithinFolder(strTempPath, strTempPath + "/" + strTempFileName) || !isWithinFolder(strHisPath, strHisPath + strTempFileName)){
+									throw new Exception("\u65b0\u5efa\u76ee\u5f55\u64cd\u4f5c\u51fa\u9519");
+								}
 								fo.copyFileByStream(strTempPath + "/" + strTempFileName, strHisPath + strTempFileName);
 							}
 							tlMmsFrameResourceHis.setVc2rescurl(strHisNewPath +strTempFileName);
