@@ -537,8 +537,11 @@ public class TlMmsBLL extends BaseBLL implements ITlMmsBLL {
 			// 得到现在目录
 			mmsPath = getResourcePath(mmsid);
 			if (mmsPath != "") {
-				String fileCurPath = realPath + strResourcePath
-						+ strResourceCurPath + "/" + mmsPath;
+				String curRoot = realPath + strResourcePath + strResourceCurPath;
+				String fileCurPath = curRoot + "/" + mmsPath;
+				if (new File(resolveInside(curRoot, fileCurPath)).getCanonicalPath().equals(new File(curRoot).getCanonicalPath())) {
+					throw new Exception("彩信资源路径无效：" + fileCurPath);
+				}
 				fo.delFolder(fileCurPath);
 			}
 		}
