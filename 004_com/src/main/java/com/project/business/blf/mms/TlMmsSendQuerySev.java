@@ -43,6 +43,8 @@ public class TlMmsSendQuerySev extends BaseHttpServletByLogin {
 			mmsState = " is not null and  NUMSTATE= " + Integer.parseInt(mmsState.replace("num_", "").trim());
 		} else if (mmsState.toLowerCase().indexOf("vc2_") > -1) {
 			mmsState = "  = " + Integer.parseInt(mmsState.replace("vc2_", "").trim());
+		} else {
+			mmsState = "";
 		}
 		Integer limit = getInPutInt("limit", false);
 		Integer start = getInPutInt("start", false);
