@@ -210,7 +210,7 @@ public class MMSCheckListOperateTaskBLL extends BaseBLL implements
 		try {
 			// The rewritten file sits next to the backup copy, with full-width and ASCII spaces
 			// removed from the path, e.g. "a b.txt" becomes "ab_new.txt".
-			String newFile = bakFilePath.replace(".txt", "_new.txt").replace(" ", "").replace("　", "");
+			String newFile = bakFilePath.replaceAll("(?i)\\.txt$", "_new.txt").replace(" ", "").replace("　", "");
 			BufferedWriter outStream = new BufferedWriter(
 					new OutputStreamWriter(new FileOutputStream(newFile), System.getProperty("file.encoding")));
 			BufferedReader inStream = new BufferedReader(new InputStreamReader(
@@ -235,7 +235,7 @@ public class MMSCheckListOperateTaskBLL extends BaseBLL implements
 				// The log and bad file names follow the backup file name, so operatorMobileNumber
 				// can later read the contentId and userId back from the log file name.
 				logFile = mmsLoadLogFileDir + logFile.substring(logFile.lastIndexOf("/"));
-				logFile = logFile.replace(".txt", ".log");
+				logFile = logFile.replaceAll("(?i)\\.txt$", ".log");
 				String badFile = logFile.replace(".log", ".bad");
 				String comandArgTmp = comandArg + " log=" + logFile;
 				comandArgTmp = comandArgTmp + " bad=" + badFile;
@@ -279,7 +279,7 @@ public class MMSCheckListOperateTaskBLL extends BaseBLL implements
 					String contentId = types[0];
 					// Log names need at least two "_"-separated parts; otherwise types[1] throws
 					// and the remaining logs are not processed.
-					String userId = types[1];
+					String userId = types[1].replaceAll("(?i)\\.log$", "");
 					logger.debug("彩信批次contentID为" + contentId +"入库完成，开始处理，时间：" + begin);	
 					SimpleDateFormat sdf   =   new   SimpleDateFormat("yyyy-MM-dd HH:mm:ss"); 
 					printMsgInfo("彩信批次contentID为" + contentId +"入库完成，开始处理",true);
