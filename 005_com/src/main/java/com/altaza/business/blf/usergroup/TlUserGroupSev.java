@@ -150,7 +150,25 @@ public class TlUserGroupSev extends BaseHttpServletByLogin {
         if (ids.trim().equals("")) {
             doOutPut(JsonBuilder.genFailure("没有可删除的客户组"));
         } else {
-            if (iTlUsergroupBLL.deleteUserGroupByIds(ids)) {
+            StringBuilder checked = new StringBuilder();
+            for (String id : ids.split(",")) {
+                String key;
+                try {
+                    key = String.valueOf(Integer.parseInt(id.trim()));
+                } catch (NumberFormatException e) {
+                    key = null;
+                }
+                if (key == null) {
+                    doOutPut(JsonBuilder.genFailure("操作失败"));
+                    super.loggerDelete("11", false, ids);
+                    return;
+                }
+                if (checked.length() > 0) {
+                    checked.append(",");
+                }
+                checked.append(key);
+            }
+            if (iTlUsergroupBLL.deleteUserGroupByIds(checked.toString())) {
                 doOutPut(JsonBuilder.genSuccess("操作成功"));
                 super.loggerDelete("11", true, ids);
             } else {
