@@ -129,6 +129,7 @@ public class CustomerTaskBLL extends BaseBLL implements ICustomerTaskBLL {
 			}
 		}
 		outStream.close();
+		br.close();
 		// State 2 marks data handed to the loader, while state 1 marks an empty file; the success
 		// count is reset to 0 here and filled in later by CustomerOperateTaskBLL.
 		if(nums>0){
