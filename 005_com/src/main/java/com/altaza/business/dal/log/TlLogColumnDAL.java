@@ -502,8 +502,15 @@ public class TlLogColumnDAL extends BaseDAL implements ITlLogColumnDAL {
 	}
 
 	public List queryUserGroupTempAddWhiteGJ(String rand) throws Exception {
-		queryUserGroupTempAddWhiteGJSQL.theSQL = formatString(queryUserGroupTempAddWhiteGJSQL.theSQL, new Object[] { rand });
-		return super.queryListByArgs(queryUserGroupTempAddWhiteGJSQL, new Object[] { rand });
+		synchronized (queryUserGroupTempAddWhiteGJSQL) {
+			String originalSQL = queryUserGroupTempAddWhiteGJSQL.theSQL;
+			try {
+				queryUserGroupTempAddWhiteGJSQL.theSQL = formatString(originalSQL, new Object[] { rand });
+				return super.queryListByArgs(queryUserGroupTempAddWhiteGJSQL, new Object[] { rand });
+			} finally {
+				queryUserGroupTempAddWhiteGJSQL.theSQL = originalSQL;
+			}
+		}
 	}
 
 	/**
