@@ -39,6 +39,9 @@ public class SqlLoader {
 			}
 			int code = process.waitFor();
 			logger.info("loader ended with " + code + ": " + arguments);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+			logger.error("loader interrupted: " + words, e);
 		} catch (Exception e) {
 			logger.error("loader failed: " + words + ": " + e.getMessage(), e);
 		}
