@@ -250,7 +250,7 @@ public class SMSCheckListOperateTaskBLL extends BaseBLL implements ISMSCheckList
 		{
 			// Spaces, both ASCII and full-width, are removed from the whole path, so the new file
 			// can end up in a directory name different from the backup copy's.
-			String newFile = bakFilePath.replace(".txt", "_new.txt").replace(" ", "").replace("　", "");
+			String newFile = bakFilePath.replaceAll("(?i)\\.txt$", "_new.txt").replace(" ", "").replace("　", "");
 			// 重新生成文本放到新文件里
 			BufferedWriter outStream = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(newFile), System.getProperty("file.encoding")));
 			BufferedReader inStream = new BufferedReader(new InputStreamReader(new FileInputStream(bakFilePath), System.getProperty("file.encoding")));
@@ -279,7 +279,7 @@ public class SMSCheckListOperateTaskBLL extends BaseBLL implements ISMSCheckList
 				// The log name keeps the backup file's name with .txt changed to .log, so it still
 				// begins with "contentId_userId_", which operatorMobileNumber splits apart later.
 				logFile = this.smsLoadLogFileDir + logFile.substring(logFile.lastIndexOf("/"));
-				logFile = logFile.replace(".txt", ".log");
+				logFile = logFile.replaceAll("(?i)\\.txt$", ".log");
 				String comandArgTmp = this.comandArg + " log=" + logFile;
 				String badFile = logFile.replace(".log", ".bad");
 				comandArgTmp = comandArgTmp + " bad=" + badFile;
@@ -332,7 +332,7 @@ public class SMSCheckListOperateTaskBLL extends BaseBLL implements ISMSCheckList
 				System.out.println("短信处理开始...conteotnidId：" + contentId + " 时间:" + sdf.format(new Date()));
 				// The second underscore-separated part is taken as the user id; a log name without
 				// an underscore throws here.
-				String userId = types[1];
+				String userId = types[1].replaceAll("(?i)\\.log$", "");
 				this.printMsgInfo("短信批次contentID为" + contentId + "入库完成，开始处理，时间：" + begin, true);
 				logger.debug("短信批次contentID为" + contentId + "入库完成，开始处理，时间：" + begin);
 				this.operation(contentId, userId);
