@@ -47,6 +47,8 @@ public class TlMmsSendQuerySev extends BaseHttpServletByLogin {
                     + Long.parseLong(mmsState.replace("num_", "").trim());
         } else if (mmsState.toLowerCase().indexOf("vc2_") > -1) {
             mmsState = "  = " + Long.parseLong(mmsState.replace("vc2_", "").trim());
+        } else {
+            mmsState = "";
         }
         Integer limit = this.getInPutInt("limit", false);
         Integer start = this.getInPutInt("start", false);
