@@ -373,7 +373,7 @@ public class TlRoleSev extends BaseHttpServletByLogin {
         String defaultRoleIds = "1"; // 过滤系统默认角色
         String departmentIds = GetDepartIdsByCurrentUser(); // 当前用户的部门ID们
         String getDepartmentId = getInPut("departid", false);
-        if (!getDepartmentId.equals("")) {
+        if (!getDepartmentId.equals("") && (departmentIds.equals("") || isDepartIdsAllowed(getDepartmentId, departmentIds))) {
             departmentIds = getDepartmentId;
         }
         if (departmentIds.equals("")) {
@@ -383,6 +383,19 @@ public class TlRoleSev extends BaseHttpServletByLogin {
         Integer limit = super.getInPutInt("limit", false);
         this.doOutPut(JsonBuilder.genFromPage(iTlRoleBLL.getRoleListByRoleName(roleName, departmentIds,
                 defaultRoleIds, start, limit)));
+    }
+
+    private boolean isDepartIdsAllowed(String requestedIds, String allowedIds) {
+        Set<String> allowed = new HashSet<String>();
+        for (String id : allowedIds.split(",")) {
+            allowed.add(id.trim());
+        }
+        for (String id : requestedIds.split(",")) {
+            if (!allowed.contains(id.trim())) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /**
@@ -446,7 +459,8 @@ public class TlRoleSev extends BaseHttpServletByLogin {
             if (!iTlRoleBLL.checkName(tlRole.getVc2rolename())) {
                 Integer numRoleId = (Integer) iTlRoleBLL.save(tlRole);
                 /* 保存权限tl_permission2 */
-                String rightIds = super.getInPut("funpermissionids", true).replace("s", "");
+                String rightIds = super.getInPut("funpermissionids", true);
+                rightIds = rightIds == null ? "" : rightIds.replace("s", "");
                 this.updateRightRole(rightIds);
                 String numDeparId = this.getInPut("numdepartid", false);
                 if (numDeparId.indexOf("s") > -1) {
