@@ -256,12 +256,12 @@ public class MMSStatisticMTQuerySev extends BaseHttpServletByLogin {
 
 	private Long getStart() throws Exception {
 		String start = getInPut("start", false);
-		return Long.parseLong(start);
+		return start == null || "".equals(start) ? null : Long.parseLong(start);
 	}
 
 	private Long getLimit() throws Exception {
 		String start = getInPut("limit", false);
-		return Long.parseLong(start);
+		return start == null || "".equals(start) ? null : Long.parseLong(start);
 	}
 
 	/**
