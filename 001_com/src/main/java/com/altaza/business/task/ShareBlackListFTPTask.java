@@ -40,8 +40,10 @@ public class ShareBlackListFTPTask extends BaseTask {
 				if (se.getMessage().contains("Session is closed!")) {
 					this.init();
 					logger.debug(this.getClass() + ":网络或其他原因Session失效，重新加载。");
+					return;
 				}
 			}
+			logger.error(this.getClass().getName() + ": " + se.getMessage(), se);
 		} catch (Exception e) {
 			logger.error(this.getClass().getName() + ": " + e.getMessage());
 		}

@@ -31,6 +31,8 @@ public class MMSCheckListSvrOpationTask extends BaseTask {
 			if (isNeedInit && ex.getMessage().contains("Session is closed!")) {
 				this.init();
 				logger.debug(this.getClass() + ":网络或其他原因Session失效，重新加载。");
+			} else {
+				logger.error(this.getClass().getName() + ": " + ex.getMessage(), ex);
 			}
 		} catch (Exception ex) {
 			logger.info(this.getClass().getName() + ": " + ex.getMessage());

@@ -44,6 +44,9 @@ public class buiness_customer extends BaseTask
 			{
 				this.init();
 				logger.debug(this.getClass() + ":网络或其他原因Session失效，重新加载。");
+			} else
+			{
+				logger.error(this.getClass().getName() + ": " + ex.getMessage(), ex);
 			}
 		} catch (Exception ex)
 		{
