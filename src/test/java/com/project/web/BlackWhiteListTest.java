@@ -103,6 +103,7 @@ public class BlackWhiteListTest extends WebTestBase {
 		assertEquals("13810000001\n13810000002", read(logs.get(0).get("VC2BACKUPPATH")).replace("\r", ""));
 		assertEquals("13810000003\n13810000004", read(logs.get(2).get("VC2BACKUPPATH")).replace("\r", ""));
 		assertEquals("13810000005", read(BW_DIR + logs.get(3).get("VC2FILENAME")));
+		assertEquals("3", logs.get(3).get("VC2MODE"));
 		for (Map<String, Object> log : logs) {
 			assertEquals(0, ((Number) log.get("NUMSTATE")).intValue());
 			assertTrue(log.get("VC2FILENAME").toString().matches(".*[23]_0_\\d{14}_1_\\d{4}\\.txt"));
@@ -177,6 +178,7 @@ public class BlackWhiteListTest extends WebTestBase {
 		assertEquals("13430000001\n13430000002", read(logs.get(0).get("VC2BACKUPPATH")).replace("\r", ""));
 		assertTrue(logs.get(0).get("VC2BACKUPPATH").toString().startsWith(SHARE_DIR));
 		assertEquals("13430000004", read(SHARE_DIR + logs.get(3).get("VC2FILENAME")));
+		assertEquals("3", logs.get(3).get("VC2MODE"));
 		assertEquals(2, ((Number) logs.get(0).get("NUMSTATE")).intValue());
 		assertEquals(6, db.queryForObject("select count(0) from tl_log_bwlist_gw where numlogid > ?", Integer.class, before).intValue());
 
@@ -217,6 +219,7 @@ public class BlackWhiteListTest extends WebTestBase {
 		assertEquals(3, rows.size());
 		assertEquals("手机号|类型|加入时间", rows.get(0));
 		assertTrue(rows.get(1).matches("13840000001\\|1\\|\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+		assertEquals(3, export("/BlackQueryListSev", "flag", "blackexport", "mobile", "13840000001\r\n13840000002").size());
 
 		page = json("/BlackQueryListSev", "flag", "gwblackquery", "start", "0", "limit", "10", "mobile", "13840000001");
 		assertEquals(1, page.get("totalCount").asInt());
