@@ -338,6 +338,23 @@ public class SmsTest extends WebTestBase {
 			assertFalse(flag, xlsRows(send("/StatisticMtQuerySev", request(with(filter, "flag", flag)))).isEmpty());
 		}
 		assertTrue(xlsRows(send("/StatisticMtQuerySev", request(with(filter, "flag", "loadbydepartmentallday")))).get(1).startsWith("1:1:总部:"));
+		assertEquals(product.get("data"), json("/StatisticMtQuerySev", with(Arrays.copyOfRange(filter, 4, filter.length), "flag", "countbyproduct")).get("data"));
+	}
+
+	@Test
+	public void batchesIndexedBeforeTheDataTaskRunsAreAllLoaded() throws Exception {
+		login();
+		submitList("同时索引甲", "1", "13900000801");
+		submitList("同时索引乙", "1", "13900000802");
+		SMSKCOpationTask kc = new SMSKCOpationTask();
+		kc.setId(402);
+		kc.init();
+		for (int i = 0; i < 10 && new File(home, "sms/list").list().length > 0; i++) {
+			kc.start();
+		}
+		runSendTasks();
+		assertEquals(Arrays.asList("13900000801:1"), details(contentId("同时索引甲")));
+		assertEquals(Arrays.asList("13900000802:1"), details(contentId("同时索引乙")));
 	}
 
 	private static String[] with(String[] params, String... more) {
