@@ -116,6 +116,8 @@ public class PurviewTest extends WebTestBase {
 		user(childId, account, 2);
 		assertEquals("此部门下有用户!", json("/TlDepartmentSev", "flag", "delete", "ids", childId).get("info").asText());
 		assertEquals("总部不可删除", json("/TlDepartmentSev", "flag", "delete", "ids", "1").get("info").asText());
+		JsonNode withHead = json("/TlDepartmentSev", "flag", "delete", "ids", department("s" + eastId, name("奥'尼")) + ",1");
+		assertEquals("false 总部不可删除", withHead.get("success").asText() + " " + withHead.get("info").asText());
 		String emptyId = department("s" + eastId, name("空"));
 		assertTrue(json("/TlDepartmentSev", "flag", "delete", "ids", emptyId).get("success").asBoolean());
 		assertFalse(call("/TlDepartmentSev", "flag", "getDepartmentIds", "departmentid", eastId).contains(emptyId));
@@ -158,6 +160,12 @@ public class PurviewTest extends WebTestBase {
 		assertEquals(userId, json("/TlUserSev", "flag", "selectbydepartidwithroleid", "columnlist", "numuserid",
 				"departid", "s" + departId, "roleid", roleId, "typeid", "1").get("data").get(0).get("numuserid").asText());
 
+		String noPassword = name("nopw");
+		String noPasswordId = json("/TlUserSev", "flag", "insert", "numnodeid", "1", "vc2username", noPassword, "vc2uaccount",
+				noPassword, "numdepartid", "s" + departId, "numtype", "2", "numchecklevle", "0").get("numuserid").asText();
+		assertFalse(login(noPassword, "pw").get("success").asBoolean());
+		login();
+		assertTrue(json("/TlUserSev", "flag", "delete", "ids", noPasswordId).get("success").asBoolean());
 		assertTrue(login(account, "pw").get("success").asBoolean());
 		assertEquals("【签名】", ((TlUser) session.getAttribute("userinfo")).getVc2signature());
 		assertEquals("所提供的旧密码密码不正确！", json("/TlUserSev", "flag", "updateuserinfo", "vc2upassword", "bad",
@@ -186,6 +194,7 @@ public class PurviewTest extends WebTestBase {
 		String sub = department("s" + branch, name("子部"));
 		String parentName = name("分部管理员");
 		String parentRole = role("1", parentName, "s" + dir + ",s" + r1 + ",s" + r2, "1", "3");
+		role("1", name("奥'角色"), "");
 		assertEquals("操作失败，原因：该角色名已存在", json("/TlRoleSev", "flag", "insert", "numdepartid", "s1",
 				"vc2rolename", parentName, "funpermissionids", "").get("info").asText());
 		assertEquals(parentRole, json("/TlRoleSev", "flag", "selectbykey", "rolename", parentName, "departid", "",
