@@ -66,6 +66,7 @@ public class TlRightDAL extends BaseDAL implements ITlRightDAL {
     public Page getRightListByName(String rightname,Integer start,Integer limit) throws  Exception {
 
         if(rightname == null) rightname = "";
+        rightname = rightname.replace("'", "''");
         String countTemplate = queryPageGetRightListByName.countSQL, pageTemplate = queryPageGetRightListByName.pageSQL;
         try {
             queryPageGetRightListByName.countSQL = formatString(queryPageGetRightListByName.countSQL,rightname);
