@@ -99,6 +99,14 @@ public class BaseDAL implements IBaseDAL, Serializable {
 		return StringFormat.format(template, args);
 	}
 
+	/** A comma list of numbers as sent by a screen, for an "in ({0})" clause; anything else is refused. */
+	protected static String checkIdList(String value) {
+		if (value == null || !value.matches("\\s*\\d+(\\s*,\\s*\\d+)*\\s*")) {
+			throw new IllegalArgumentException("Invalid id list");
+		}
+		return value;
+	}
+
 	public List query(String statement, SQLType type) throws Exception {
 		if (type == SQLType.HQL) {
 			return hql(statement, new ArrayList<Object>());

@@ -285,11 +285,8 @@ public class TlMmsContentDAL extends BaseDAL implements ITlMmsContentDAL {
 	 */
 	@Override
 	public void deleteByContentID(String contentid) throws Exception {
-		if (!contentid.matches("\\s*\\d+(\\s*,\\s*\\d+)*\\s*")) {
-			throw new IllegalArgumentException("Invalid id list");
-		}
 		String sql = formatString(deleteByContentIDSQL,
-				new Object[] { contentid });
+				new Object[] { checkIdList(contentid) });
 		super.executeUpdate(sql, SQLType.SQL);
 	}
 

@@ -126,7 +126,7 @@ public class TlRoleDAL extends BaseDAL implements ITlRoleDAL {
     @Override
     public void deleteUserRoleRelation(String ids) throws Exception {
 
-        this.executeUpdate(formatString(this.deleteUserRoleRelationSQL, TlUserDAL.checkIdList(ids)), SQLType.SQL);
+        this.executeUpdate(formatString(this.deleteUserRoleRelationSQL, checkIdList(ids)), SQLType.SQL);
     }
 
     /**

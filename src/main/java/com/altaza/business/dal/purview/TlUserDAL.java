@@ -199,11 +199,4 @@ public class TlUserDAL extends BaseDAL implements ITlUserDAL
 	private static String escapeQuotes(String value) {
 		return value == null ? null : value.replace("'", "''");
 	}
-
-	static String checkIdList(String value) {
-		if (value == null || !value.matches("\\s*\\d+(\\s*,\\s*\\d+)*\\s*")) {
-			throw new IllegalArgumentException("Invalid id list");
-		}
-		return value;
-	}
 }

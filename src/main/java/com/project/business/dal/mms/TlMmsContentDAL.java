@@ -265,11 +265,8 @@ public class TlMmsContentDAL extends BaseDAL implements ITlMmsContentDAL {
 	}
 
 	public void deleteByContentID(String contentid) throws Exception {
-		if (!contentid.matches("\\s*\\d+(\\s*,\\s*\\d+)*\\s*")) {
-			throw new IllegalArgumentException("Invalid id list");
-		}
 		String sql = formatString(deleteByContentIDSQL,
-				new Object[] { contentid });
+				new Object[] { checkIdList(contentid) });
 		executeUpdate(sql, SQLType.SQL);
 	}
 
