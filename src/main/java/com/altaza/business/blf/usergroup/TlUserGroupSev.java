@@ -152,21 +152,13 @@ public class TlUserGroupSev extends BaseHttpServletByLogin {
         } else {
             StringBuilder checked = new StringBuilder();
             for (String id : ids.split(",")) {
-                String key;
                 try {
-                    key = String.valueOf(Integer.parseInt(id.trim()));
+                    checked.append(checked.length() > 0 ? "," : "").append(Integer.parseInt(id.trim()));
                 } catch (NumberFormatException e) {
-                    key = null;
-                }
-                if (key == null) {
                     doOutPut(JsonBuilder.genFailure("操作失败"));
                     super.loggerDelete("11", false, ids);
                     return;
                 }
-                if (checked.length() > 0) {
-                    checked.append(",");
-                }
-                checked.append(key);
             }
             if (iTlUsergroupBLL.deleteUserGroupByIds(checked.toString())) {
                 doOutPut(JsonBuilder.genSuccess("操作成功"));
