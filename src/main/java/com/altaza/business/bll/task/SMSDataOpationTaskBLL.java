@@ -297,25 +297,6 @@ public class SMSDataOpationTaskBLL extends BaseBLL implements
 	}
 
 	/**
-	 * 删除可疑目录下所有文件
-	 * 
-	 * @param isDeleteAll
-	 *            true:全部删除；false:不删除
-	 */
-	private void deleteKcLogFile(boolean isDeleteAll) {
-		if (isDeleteAll) {
-			File kcLogDir = new File(logKcDir);
-			if (kcLogDir.exists()) {
-				File[] files = kcLogDir.listFiles();
-				for (File file : files) {
-					file.delete();
-				}
-			}
-		}
-
-	}
-
-	/**
 	 * 加载数据到正式表中
 	 * 
 	 * @param contentId
