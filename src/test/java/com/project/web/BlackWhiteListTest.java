@@ -280,6 +280,9 @@ public class BlackWhiteListTest extends WebTestBase {
 		Files.write(outside.toPath(), "13880000002\n".getBytes());
 		assertEquals("文件路径不正确", json("/BlackListSev", "flag", "insertbyfile", "blacktype", "2", "filebyservice", "1", "vc2loadfilename", "../../outside.txt").get("info").asText());
 		assertEquals("异常", json("/SvcBlackListSev", "flag", "insertbyfile", "blacktype", "6", "numgwid", "91", "filebyservice", "1", "vc2loadfilename", "../../outside.txt").get("info").asText());
+		for (String path : new String[] { "/BlackListSev", "/WhiteListSev", "/SvcBlackListSev" }) {
+			assertEquals("异常", json(path, "flag", "insertbyfile", "blacktype", "6", "numgwid", "91", "filebyservice", "0", "mobilefile", outside.getPath()).get("info").asText());
+		}
 		assertEquals(0, logsAfter(before).size());
 	}
 }

@@ -163,6 +163,8 @@ public class CustomerTest extends WebTestBase {
 				"mobilelist", "13800138001\n13900139002\n1380013800x\n");
 		assertEquals("操作成功", typed.get("info").asText());
 		assertTrue(upload("insertbyfile", group, "13500135003\r\n15000150004\r\n").contains("操作成功"));
+		assertEquals("文件路径不正确", json("/TlUserGroupMemberSev", "flag", "insertbyfile", "numusergroupid", "" + group,
+				"mobilefile", Files.write(new File(home, "customer-out.txt").toPath(), "13500135005\n".getBytes()).toString()).get("info").asText());
 		String upDir = ConfigHelper.getValueByArgs("11", "1", "userMemberUpDir");
 		int whiteBefore = db().queryForObject("select nvl(max(numlogid), 0) from tl_log_bwlist", Integer.class);
 		assertEquals(2, new File(upDir).list().length);

@@ -41,7 +41,8 @@ public class MmsTest extends WebTestBase {
 	}
 
 	private static File file(String name, String text) throws Exception {
-		File file = new File(home, name);
+		File file = new File(home, "upload/" + name);
+		file.getParentFile().mkdirs();
 		Files.write(file.toPath(), text.getBytes("UTF-8"));
 		return file;
 	}
@@ -243,6 +244,8 @@ public class MmsTest extends WebTestBase {
 
 		assertEquals("上传文件中手机号码格式不正确", send(SEND + "sendbyfile", "nummmsid", "" + mms, "filebyservice", "0",
 				"mobilefile", file("bad.txt", "12345\n").getPath(), "vc2clientfilename", "bad.txt").get("info").asText());
+		assertEquals("文件路径不正确", send(SEND + "sendbyfile", "nummmsid", "" + mms, "filebyservice", "0",
+				"mobilefile", file("../outside.txt", "13700000071\n").getPath(), "vc2clientfilename", "x.txt").get("info").asText());
 		assertEquals("请选择发送类型", json("/TlMmsContentSev", "nummmsid", "" + mms).get("info").asText());
 		assertEquals("操作成功", json("/TlMmsContentSev", "ids", first + "," + (first + 1)).get("info").asText());
 		assertEquals(0, (int) db().queryForObject("select count(0) from tl_mms_content where numcontentid in (?, ?)",

@@ -213,6 +213,9 @@ public class SmsTest extends WebTestBase {
 		assertEquals("上传文件中手机号码格式不正确", json("/TlSmsContentSev", "flag", "submit", "numcontentid", "", "numsendtype", "sendbyfile",
 				"numpriority", "1", "vc2content", "错号文件", "vc2signature", "", "nummessageformat", "0", "numsendmethod", "1", "numproductid", "1",
 				"filebyservice", "0", "vc2loadfilename", "", "vc2clientfilename", "sms-bad.txt", "mobilefile", bad.getPath()).get("info").asText());
+		assertEquals("文件路径不正确", json("/TlSmsContentSev", "flag", "submit", "numcontentid", "", "numsendtype", "sendbyfile",
+				"numpriority", "1", "vc2content", "目录外文件", "vc2signature", "", "nummessageformat", "0", "numsendmethod", "1", "numproductid", "1",
+				"filebyservice", "0", "vc2loadfilename", "", "vc2clientfilename", "x.txt", "mobilefile", Files.write(new File(home, "sms-out.txt").toPath(), "13900000401\n".getBytes()).toString()).get("info").asText());
 
 		db().update("insert into tl_usergroup (numusergroupid, numprodid, vc2usergroupname, numuserid, numdepartid, vc2validflag, datcreattime) values (94001, 1, '短信测试组', 900000, 1, '1', sysdate)");
 		db().update("insert into tl_usergroup_member (numusergroupid, vc2mobile) values (94001, '13900000421')");

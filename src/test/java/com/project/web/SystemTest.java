@@ -112,6 +112,8 @@ public class SystemTest extends WebTestBase {
 		File empty = file("global-empty.txt", new byte[0]);
 		assertEquals("文件不能为空", json("/GJDirtyWordSev", "flag", "import", "numdirtytype", "2", "filepath",
 				empty.getPath()).get("info").asText());
+		assertEquals("文件路径不正确", json("/GJDirtyWordSev", "flag", "import", "numdirtytype", "2", "filepath",
+				file("../global-outside.txt", "导入丙".getBytes("GBK")).getPath()).get("info").asText());
 		StringBuilder many = new StringBuilder();
 		for (int i = 0; i <= 1000; i++) {
 			many.append("多词").append(i).append('\n');
@@ -170,6 +172,8 @@ public class SystemTest extends WebTestBase {
 		File empty = file("gw-empty.txt", new byte[0]);
 		assertEquals("文件不能为空", json("/DirtyWordGwSev", "flag", "import", "numdirtytype", "2", "filepath",
 				empty.getPath(), "numgwid", "34").get("info").asText());
+		assertEquals("文件路径不正确", json("/DirtyWordGwSev", "flag", "import", "numdirtytype", "2", "filepath",
+				file("../gw-outside.txt", "网关导入三".getBytes("GBK")).getPath(), "numgwid", "34").get("info").asText());
 
 		StringBuilder ids = new StringBuilder();
 		for (JsonNode row : gw34.get("data")) {
@@ -198,6 +202,8 @@ public class SystemTest extends WebTestBase {
 				"vc2filepath", attachment.getPath(), "filePath", "notice-source.txt").get("success").asBoolean());
 		assertTrue(json("/TlLNoticeSev", "flag", "insert", "vc2bultitle", "系统公告乙", "vc2bulletin", "内容乙")
 				.get("success").asBoolean());
+		assertFalse(json("/TlLNoticeSev", "flag", "insert", "vc2bultitle", "系统公告丙", "vc2bulletin", "内容丙", "vc2filepath",
+				file("../notice-outside.txt", new byte[1]).getPath(), "filePath", "x.txt").get("success").asBoolean());
 
 		JsonNode page = json("/TlLNoticeSev", "flag", "selectbyall", "start", "0", "limit", "10", "vc2bultitle",
 				"系统公告", "datstart", today, "datend", today);

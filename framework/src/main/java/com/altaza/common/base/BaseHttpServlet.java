@@ -144,6 +144,16 @@ public abstract class BaseHttpServlet extends HttpServlet {
 		return getInPut(name, false);
 	}
 
+	/** A posted file's path, as readMultipart saved it; a path outside the upload folder is refused. */
+	public String getInPutFile(String name) throws IOException {
+		String value = getInPut(name);
+		if (value != null && value.length() > 0 && !new File(value).getCanonicalFile().toPath()
+				.startsWith(new File(ConfigHelper.getHome(), "upload").getCanonicalFile().toPath())) {
+			throw new IOException("文件路径不正确");
+		}
+		return value;
+	}
+
 	public Integer getInPutInt(String name, boolean flag) {
 		String value = getInPut(name, flag);
 		if (value == null || value.trim().length() == 0) {

@@ -302,7 +302,7 @@ public class BlackListSev extends BaseHttpServletByLogin {
 				logger.debug(saveFilePath);
 				return "";
 			} else if (fileByService.equals("0")) {
-				String mobileFile = getInPut("mobilefile", false); // 上传手机号码文件路径
+				String mobileFile = getInPutFile("mobilefile"); // 上传手机号码文件路径
 
 				File file = new File(mobileFile);// 上传的文件
 

@@ -348,7 +348,7 @@ public class SvcBlackListSev extends BaseHttpServletByLogin {
                 logger.debug(saveFilePath);
                 return "";
             } else if (fileByService.equals("0")) {
-                String mobileFile = this.getInPut("mobilefile", false);
+                String mobileFile = this.getInPutFile("mobilefile");
                 File file = new File(mobileFile);
                 if (mobileFile != null && file.length() != 0) {
                     if (file.length() >= 1024 * 1024 * 4) {

@@ -244,7 +244,7 @@ public class WhiteListSev extends BaseHttpServletByLogin {
 
 				return "";
 			} else if (fileByService.equals("0")) {
-				String mobileFile = getInPut("mobilefile", false);
+				String mobileFile = getInPutFile("mobilefile");
 				File file = new File(mobileFile);
 				if (mobileFile == null || file.length() == 0) {
 					return "手机号码为空";

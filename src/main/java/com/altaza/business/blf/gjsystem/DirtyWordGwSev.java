@@ -184,7 +184,7 @@ public class DirtyWordGwSev extends BaseHttpServletByLogin {
 		try {
 			
 			Integer numDirtyType = Integer.parseInt(getInPut("numdirtytype", true));
-			String filepath = getInPut("filepath", true);
+			String filepath = getInPutFile("filepath");
 			int numgwid = getInPutInt("numgwid", false);
 			List<String> dirtyWords = new ArrayList<String>();
 			

@@ -129,7 +129,7 @@ public class GJDirtyWordSev extends BaseHttpServletByLogin {
 		}else if (flagString.equalsIgnoreCase("import")) {
 			try {
 				Integer numDirtyType = Integer.parseInt(getInPut("numdirtytype", true));
-				String filepath = getInPut("filepath", true);
+				String filepath = getInPutFile("filepath");
 				List<String> dirtyWords = new ArrayList<String>();
 				
 				//现在导入非法词，判断如果存在则不添加

@@ -62,7 +62,7 @@ public class TlMmsContentSev extends BaseHttpServletByLogin {
                         isfile = true;
                         Integer filebyService = this.getInPutInt("filebyservice", true);
                         String vc2loadfilename = this.getInPut("vc2loadfilename", true);
-                        String mobilefile = this.getInPut("mobilefile", true);
+                        String mobilefile = this.getInPutFile("mobilefile");
                         String vc2clientfilename = this.getInPut("vc2clientfilename", true);
                         intContentID = iTlMmsContentBLL.SendFileMMS(tlmmscontent, MMSJson, filebyService,
                                 vc2loadfilename, mobilefile, vc2clientfilename, GetUser(), strMMSID, getRealPath());
@@ -74,7 +74,7 @@ public class TlMmsContentSev extends BaseHttpServletByLogin {
                         String strDesc = this.getInPut("vc2desc", true);
                         Integer intOpID = this.getInPutInt("numopid", true);
                         String vc2loadfilename1 = this.getInPut("vc2loadfilename", true);
-                        String mobilefile1 = this.getInPut("mobilefile", true);
+                        String mobilefile1 = this.getInPutFile("mobilefile");
                         String vc2clientfilename1 = this.getInPut("vc2clientfilename", true);
                         intContentID = iTlMmsContentBLL.SendDiyMMS(tlmmscontent, MMSJson, intOpID, strDesc,
                                 filebyService1, vc2loadfilename1, mobilefile1, vc2clientfilename1, GetUser(), strMMSID,
@@ -104,7 +104,7 @@ public class TlMmsContentSev extends BaseHttpServletByLogin {
                         isfile = true;
                         Integer filebyService2 = this.getInPutInt("filebyservice", true);
                         String vc2loadfilename2 = this.getInPut("vc2loadfilename", true);
-                        String mobilefile2 = this.getInPut("mobilefile", true);
+                        String mobilefile2 = this.getInPutFile("mobilefile");
                         String vc2clientfilename2 = this.getInPut("vc2clientfilename", true);
                         intContentID = iTlMmsContentBLL.SendFileMMS(tlmmscontent, MMSJson, filebyService2,
                                 vc2loadfilename2, mobilefile2, vc2clientfilename2, GetUser(), strMMSID, getRealPath());
@@ -116,7 +116,7 @@ public class TlMmsContentSev extends BaseHttpServletByLogin {
                         String strDesc3 = this.getInPut("vc2desc", true);
                         Integer intOpID3 = this.getInPutInt("numopid", true);
                         String vc2loadfilename3 = this.getInPut("vc2loadfilename", true);
-                        String mobilefile3 = this.getInPut("mobilefile", true);
+                        String mobilefile3 = this.getInPutFile("mobilefile");
                         String vc2clientfilename3 = this.getInPut("vc2clientfilename", true);
                         intContentID = iTlMmsContentBLL.SendDiyMMS(tlmmscontent, MMSJson, intOpID3, strDesc3,
                                 filebyService3, vc2loadfilename3, mobilefile3, vc2clientfilename3, GetUser(), strMMSID,

@@ -93,7 +93,7 @@ public class TlLNoticeSev extends BaseHttpServletByLogin {
 				String path = ConfigHelper.getValueByArgs("11", "", "noticeFilePathDir") +fileName;
 
 				FileOperate fo = new FileOperate();
-				fo.copyFile(this.getInPut("vc2filepath", false), path);
+				fo.copyFile(this.getInPutFile("vc2filepath"), path);
 				tlBullentinInfo.setVc2filepath(path);
 			}
 
@@ -122,7 +122,7 @@ public class TlLNoticeSev extends BaseHttpServletByLogin {
 				String path = ConfigHelper.getValueByArgs("11", "", "noticeFilePathDir") +fileName;
 
 				FileOperate fo = new FileOperate();
-				fo.copyFile(this.getInPut("vc2filepath", false), path);
+				fo.copyFile(this.getInPutFile("vc2filepath"), path);
 				tlBullentinInfo.setVc2filepath(path);
 			}
 

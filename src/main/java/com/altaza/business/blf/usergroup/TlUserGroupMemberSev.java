@@ -153,7 +153,7 @@ public class TlUserGroupMemberSev extends BaseHttpServletByLogin {
 
 		/*------------上传文件-----------*/
 		FileOperate fileOperate = new FileOperate();
-		String uploudFilePath = getInPut("mobilefile");
+		String uploudFilePath = getInPutFile("mobilefile");
 
 		// 限制文件在4M之内
 		File file = new File(uploudFilePath);

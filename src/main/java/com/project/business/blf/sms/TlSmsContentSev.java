@@ -176,7 +176,7 @@ public class TlSmsContentSev extends BaseHttpServletByLogin {
 				filebyService=0;
 			}
 			vc2loadfilename=getInPut("vc2loadfilename", true);
-			mobileFile=getInPut("mobilefile", true);
+			mobileFile=getInPutFile("mobilefile");
 			vc2ClientFileName=getInPut("vc2clientfilename", true);
 		}
 		
