@@ -46,7 +46,7 @@ public class BlackWhiteListDAL extends BaseDAL implements IBlackWhiteListDAL {
 		 
 		 Page page=null;
 			try {
-				 page = query(selectAll, (long)start, (long)(start+limit));
+				 page = queryPageByArgs(selectAll, 0, Integer.MAX_VALUE, datcreattimestart, datcreattimeend, typeid, numsvcid);
 			} catch (Exception e) {
 				logger.error(e.toString(), e);
 			} finally {
@@ -75,8 +75,9 @@ public class BlackWhiteListDAL extends BaseDAL implements IBlackWhiteListDAL {
 	public List countWhiteByBusi(Object... args) throws Exception {
 		String dt1=args[0].toString();
 		String dt2=args[1].toString();
-		String sql = formatString(countWhiteByBusi, new Object[]{"*",dt1,dt2});
-		return query(sql, SQLType.SQL);
+		List<Object> params = new java.util.ArrayList<Object>();
+		String sql = build(countWhiteByBusi, null, new Object[]{"*",dt1,dt2}, params);
+		return rows(sql, params);
 	}
 
 	public String getCountWhiteByBusi() {

@@ -63,7 +63,7 @@ public class TlHisMmsDAL extends BaseDAL implements ITlHisMmsDAL {
 	
 	@Override
 	public void deleteByHisMMSID(String mmsid) throws Exception {
-		String sql = formatString(deleteByHisMMSIDSQL,mmsid);
+		String sql = formatString(deleteByHisMMSIDSQL,Long.parseLong(mmsid));
 		executeUpdate(sql, SQLType.SQL);
 	}
 

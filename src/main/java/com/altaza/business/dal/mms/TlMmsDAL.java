@@ -77,7 +77,7 @@ public class TlMmsDAL extends BaseDAL implements ITlMmsDAL {
 	@Override
 	public void deleteByMMSID(String mmsid) throws Exception {
 		String sql = formatString(this.deleteByMMSIDSQL,
-				new Object[] { mmsid });
+				new Object[] { Long.parseLong(mmsid) });
 		super.executeUpdate(sql, SQLType.SQL);
 	}
 
@@ -92,7 +92,7 @@ public class TlMmsDAL extends BaseDAL implements ITlMmsDAL {
 	@Override
 	public void delete(String mmsids) throws Exception {
 		String sql = formatString(this.deleteByMMSIDSSQL,
-				new Object[] { mmsids });
+				new Object[] { checkIdList(mmsids) });
 		super.executeUpdate(sql, SQLType.SQL);
 	}
 
