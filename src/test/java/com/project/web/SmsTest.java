@@ -392,11 +392,15 @@ public class SmsTest extends WebTestBase {
 		assertEquals(1, all.get("totalCount").asInt());
 		assertEquals(Arrays.asList("95001:1:通过", "95002:-2:超时", "95003:0:", "95004:-2:超时"), db().queryForList(
 				"select numcontentid || ':' || numcheckstate || ':' || vc2reason from tl_client_content where numcontentid between 95001 and 95004 order by numcontentid", String.class));
+		db().update(insert, 95005, 2, "md5e", "他节点短信", 0);
+		db().update(insert, 95006, 1, "md5f", "客户短信戊", 0);
+		assertEquals("{\"success\":false,\"info\":\"操作失败\"}", call("/ClientSmsQuerySev", "flag", "clientsmscheckbatch", "numcontentid", "95005,95006", "numcheckstate", "1", "vc2reason", ""));
 		DB node = new DB();
 		assertTrue(node.open(new File(home, "node/clientsmscheck.idx").getPath(), DB.OREADER));
 		try {
 			assertEquals("1", node.get("md5a900000"));
 			assertEquals(null, node.get("md5b900000"));
+			assertEquals(null, node.get("md5e900000"));
 		} finally {
 			node.close();
 		}

@@ -13,6 +13,7 @@ import com.altaza.framework.util.SysConfigHelper;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -201,27 +202,26 @@ public class ClientSmsQuerySev extends BaseHttpServletByLogin {
 			// success with a timeout message.
 			if(contentids.length()>0){				
 				String key ="";
-				String nodeid ="";			
+				Map<String,String> nodeKeys = new LinkedHashMap<String,String>();//每个节点自己的key值
 				List curList = iTlClientSmsQueryBLL
 						.queryclientSmsCheckById(contentids);//以id为集合查出相关数据
 				if(curList.size()>0){
 					for(Object obj :curList){
 						Map m = (Map)obj;
-						// Only the node id of the last row is kept, so the remote check is sent to
-						// a single node even when rows come from several nodes.
-						nodeid = m.get("NUMNODEID").toString();
-						// Each key part is the MD5 value followed by the client id. Parts are
-						// separated by commas, and the trailing comma is cut off below.
-						key = key+m.get("VC2MD5").toString()+m.get("NUMCLIENTID").toString();//重新生成key值
-						key=key+",";
+						String nodeid = m.get("NUMNODEID").toString();
+						// Each key is the MD5 value followed by the client id. The keys of a node's
+						// rows are joined with commas and go to that node only.
+						key = m.get("VC2MD5").toString()+m.get("NUMCLIENTID").toString();//重新生成key值
+						nodeKeys.put(nodeid, nodeKeys.containsKey(nodeid) ? nodeKeys.get(nodeid)+","+key : key);
 					}				
 				}
-				if(key.length()>0){
-					key = key.substring(0,key.length()-1);//最终key
-				}
-				if(key.length()>0){
-					boolean checkflag = getRemoteKC(key,nodeid,numcheckstate);
-					// When the remote check fails, a failure response is written.
+				if(nodeKeys.size()>0){
+					// Every node checks its own keys; once a node fails, the rest are not asked.
+					boolean checkflag = true;
+					for(Map.Entry<String,String> e : nodeKeys.entrySet()){
+						checkflag = checkflag && getRemoteKC(e.getValue(),e.getKey(),numcheckstate);
+					}
+					// When the remote check of any node fails, a failure response is written.
 					if(checkflag){//审核通过
 						boolean flag =iTlClientSmsQueryBLL.clientSmsCheck(contentids, numcheckstate, datchecktime,
 								vc2reason, numcheckid);
