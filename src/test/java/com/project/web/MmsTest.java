@@ -154,6 +154,10 @@ public class MmsTest extends WebTestBase {
 		File picture = new File(home, "webroot" + frames.get(0).get("vc2image").get("vc2rescurl").asText());
 		assertTrue(picture.isFile());
 		assertEquals("51200", json("/TlMmsSev", "flag", "mmsconfiginfo").get("imageSize").asText());
+		db().update("update tl_mms set numuserid = 900001, datcreatetime = date '2020-01-02' where nummmsid = ?", id);
+		assertTrue(json("/TlMmsSev", "mmsjson", mmsJson(id, "编辑器彩信改")).get("success").asBoolean());
+		assertEquals("编辑器彩信改 900001 2020-01-02", db().queryForObject(
+				"select vc2name || ' ' || numuserid || ' ' || to_char(datcreatetime, 'yyyy-mm-dd') from tl_mms where nummmsid = ?", String.class, id));
 
 		assertTrue(json("/TlMmsSev", "ids", "" + id).get("success").asBoolean());
 		assertEquals(0, page("/TlMmsSev", "flag", "selectself", "mmsname", "编辑器彩信").get("totalCount").asInt());
@@ -230,6 +234,7 @@ public class MmsTest extends WebTestBase {
 				String.class, first + 4).toString());
 
 		// the history copy of the last test send goes to the history test; the list batch is edited and sent again
+		db().update("update tl_his_mms set numuserid = 900001, datcreatetime = date '2020-01-02' where nummmsid = ?", hisOf(first + 2));
 		assertEquals("操作成功", send(UPDATE + "sendtesthis", "numcontentid", "0", "vc2contentJson",
 				mmsJson(hisOf(lastContent()), "群发彩信改"), "mobilelist", "13800000005").get("info").asText());
 		assertEquals("操作成功", send(UPDATE + "sendbylist", "numcontentid", "" + (first + 2), "vc2contentJson",
@@ -240,7 +245,8 @@ public class MmsTest extends WebTestBase {
 		runListTask();
 		assertEquals("[13800000006]", db().queryForList("select vc2destmobile from tl_mms_sendlist where numcontentid = ?",
 				String.class, first + 2).toString());
-		assertEquals("群发彩信改", db().queryForObject("select vc2name from tl_his_mms where nummmsid = ?", String.class, hisOf(first + 2)));
+		assertEquals("群发彩信改 900001 2020-01-02", db().queryForObject("select vc2name || ' ' || numuserid || ' ' || to_char(datcreatetime, 'yyyy-mm-dd') from tl_his_mms where nummmsid = ?",
+				String.class, hisOf(first + 2)));
 
 		assertEquals("上传文件中手机号码格式不正确", send(SEND + "sendbyfile", "nummmsid", "" + mms, "filebyservice", "0",
 				"mobilefile", file("bad.txt", "12345\n").getPath(), "vc2clientfilename", "bad.txt").get("info").asText());

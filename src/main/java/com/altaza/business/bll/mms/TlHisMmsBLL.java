@@ -540,9 +540,12 @@ public class TlHisMmsBLL extends BaseBLL implements ITlHisMmsBLL {
 			String strSmilURL = iTlMmsBll.createSmil(map, realPath);//生成彩信smil文件
 			tlmmshis = getMMSModel(tlmmshis, map, tlUser, strSmilURL);
 			
-			// getMMSModel builds a new object, so the existing id is set afterwards to make update
-			// target the current record.
+			// getMMSModel builds a new object, so the existing id, owner and creation time are set
+			// afterwards to make update target the current record and keep them.
+			TlMmsHis oldmmshis = (TlMmsHis) this.queryByID(TlMmsHis.class, hisMMSID);
 			tlmmshis.setNummmsid(hisMMSID);
+			tlmmshis.setNumuserid(oldmmshis.getNumuserid());
+			tlmmshis.setDatcreatetime(oldmmshis.getDatcreatetime());
 			this.update(tlmmshis);
 			//删除原有帧和帧资源
 			this.iTlHisMmsDAL.deleteByHisMMSID(hisMMSID.toString());

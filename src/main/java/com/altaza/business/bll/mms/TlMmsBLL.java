@@ -499,6 +499,10 @@ public class TlMmsBLL extends BaseBLL implements ITlMmsBLL {
 			// 生成Model彩信表
 			TlMms tlmms = new TlMms();
 			tlmms = getMMSModel(tlmms, map, tlUser, strSmilURL);
+			// 保留原彩信的创建人和创建时间
+			TlMms oldmms = (TlMms) queryByID(TlMms.class, tlmms.getNummmsid());
+			tlmms.setNumuserid(oldmms.getNumuserid());
+			tlmms.setDatcreatetime(oldmms.getDatcreatetime());
 
 			update(tlmms);
 
