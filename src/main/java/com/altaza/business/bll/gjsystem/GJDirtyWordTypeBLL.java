@@ -25,15 +25,11 @@ public class GJDirtyWordTypeBLL extends BaseBLL implements IGJDirtyWordTypeBLL {
 		this.mainDAL = dirtyWordTypeDAL;
 	}
 
-	/**
-	 * The parameter type is GJDirtyWordTypeBLL itself, while queryAll returns TLDirtyWordType
-	 * entities.
-	 */
-	public Serializable save(GJDirtyWordTypeBLL dirtyWordType) throws Exception {
+	public Serializable save(TLDirtyWordType dirtyWordType) throws Exception {
 		return dirtyWordTypeDAL.save(dirtyWordType);
 	}
 
-	public boolean delete(GJDirtyWordTypeBLL dirtyWordType) throws Exception {
+	public boolean delete(TLDirtyWordType dirtyWordType) throws Exception {
 		return dirtyWordTypeDAL.delete(dirtyWordType);
 	}
 
@@ -42,7 +38,7 @@ public class GJDirtyWordTypeBLL extends BaseBLL implements IGJDirtyWordTypeBLL {
 		return dirtyWordTypeDAL.queryAll(columlist);
 	}
 
-	public boolean update(GJDirtyWordTypeBLL dirtyWordType) throws Exception {
+	public boolean update(TLDirtyWordType dirtyWordType) throws Exception {
 		return dirtyWordTypeDAL.update(dirtyWordType);
 	}
 
