@@ -320,6 +320,17 @@ public class BlackWhiteListTaskTest extends WebTestBase {
 		assertFalse(copy.exists());
 		assertFalse(empty.exists());
 		assertFalse(new File(ftpRoot, "ecsms/" + empty.getName()).exists());
+
+		// the peer refuses the file (a folder holds its name): the copy stays for the next run
+		Files.write(copy.toPath(), "13700000062\r\n".getBytes());
+		new File(ftpRoot, "massms/" + copy.getName()).delete();
+		new File(ftpRoot, "massms/" + copy.getName()).mkdir();
+		run(new BusinessWhiteListFTPTask(), 305);
+		assertTrue(copy.exists());
+		new File(ftpRoot, "massms/" + copy.getName()).delete();
+		run(new BusinessWhiteListFTPTask(), 305);
+		assertEquals("13700000062", read(new File(ftpRoot, "massms/" + copy.getName())));
+		assertFalse(copy.exists());
 	}
 
 	@Test

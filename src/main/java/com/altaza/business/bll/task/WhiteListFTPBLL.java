@@ -215,7 +215,10 @@ public class WhiteListFTPBLL extends BaseBLL implements IWhiteListFTPBLL{
 	    				  UploadStatus result = client.upload(worklist.getPath(), uRootdir + filename);
 	    				  client.disconnect();
 	    				  logger.info("UploadStatus: " + result);
-	    				  uploadtype = true;
+	    				  if (result == UploadStatus.UPLOAD_NEW_FILE_SUCCESS)
+	    				  {
+	    					  uploadtype = true;
+	    				  }
     				 } catch (IOException e) 
     				 {
     					 // Only every 100th connection error is logged, to limit log volume. Once
