@@ -403,6 +403,20 @@ public class BlackWhiteListTaskTest extends WebTestBase {
 	}
 
 	@Test
+	public void batchWhoseGatewaysAreAllDoneIsClosedAndExported() throws Exception {
+		assertTrue(json("/SvcBlackListSev", "flag", "insertbylist", "blacktype", "6", "numgwid", "2401", "remarklist", "",
+				"mobilelist", "13900000091").get("success").asBoolean());
+		int add = maxLogId();
+		// its gateway was applied by a run that stopped before closing the batch
+		db.update("update tl_log_bwlist_gw set numstate = 1 where numlogid = ?", add);
+		File upload = new File(log(add).get("VC2FILENAME").toString());
+		run(new ShareBlackListTask(), 306);
+
+		assertFalse(upload.exists());
+		assertTrue(new File(ConfigHelper.getValueByArgs("306", null, "ftpFileDir") + "1", upload.getName().replace(".txt", "_0_new.txt")).exists());
+	}
+
+	@Test
 	public void channelExportFilesAreSentToTheFtpPeerAndBackedUp() throws Exception {
 		File file = new File(ConfigHelper.getValueByArgs("307", null, "blackListFtpDir"), "6_0_20260101120000_0_1234_2481_new.txt");
 		Files.write(file.toPath(), "13900000081\t2481\n".getBytes());

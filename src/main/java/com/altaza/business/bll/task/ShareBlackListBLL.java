@@ -261,6 +261,8 @@ public class ShareBlackListBLL extends BaseBLL implements IShareBlackListBLL {
 								ITlLogBwlistDao.setSession(iSession);
 								isDelete = ITlLogBwlistDao.checkBWStatus(logId);
 								ITlLogBwlistDao.updateBWLogSendNum(logId);
+								// 导出文件名取自本次上传文件，而非上一批次的装载文件
+								loaderFilePath = fileName.replaceAll(".txt","_"+gwIdStr+"_new.txt");
 								exportDataFtpFile(kcGwFilePath);
 						}else{
 							// Reaching this branch means no gateway to process but a recorded
