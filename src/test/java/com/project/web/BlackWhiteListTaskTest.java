@@ -198,6 +198,20 @@ public class BlackWhiteListTaskTest extends WebTestBase {
 	}
 
 	@Test
+	public void batchesAppliedInOneRunAreCopiedOutApart() throws Exception {
+		assertTrue(json("/WhiteListSev", "flag", "insertbylist", "mobilelist", "13700000101").get("success").asBoolean());
+		assertTrue(json("/WhiteListSev", "flag", "deletebylist", "mobilelist", "13700000102").get("success").asBoolean());
+		assertTrue(json("/WhiteListSev", "flag", "insertbylist", "mobilelist", "13700000103").get("success").asBoolean());
+		loadAndApply();
+
+		String copies = "";
+		for (File f : new File(ConfigHelper.getValueByArgs("303", "SMSMAS", "dir")).listFiles()) {
+			copies += read(f) + "\n";
+		}
+		assertTrue(copies, copies.contains("13700000101") && copies.contains("13700000103"));
+	}
+
+	@Test
 	public void invalidNumberIsRefusedIntoTheDetailLog() throws Exception {
 		assertTrue(json("/BlackListSev", "flag", "insertbylist", "blacktype", "2", "mobilelist", "13800000021\n1380000\n10012345678").get("success").asBoolean());
 		int id = maxLogId();

@@ -35,6 +35,8 @@ public class BlackWhiteListOperateTaskBLL extends BaseBLL implements
     private String cmArea;
     private String mobileFormat;
     private String emailDir;
+    // 上一批次复制文件名所用的时间（整秒，毫秒数）
+    private static long lastFileTime;
 
     private ITlLogBwlistDAL iTlLogBwlistDAL;
 
@@ -174,14 +176,17 @@ public class BlackWhiteListOperateTaskBLL extends BaseBLL implements
             }
 
             FileOperate fo = new FileOperate();
+            // All four copies share one upload file and one time stamp to the second. A batch
+            // copied in the same second as the one before takes the next second, so its copies
+            // do not overwrite the earlier ones.
+            lastFileTime = Math.max(System.currentTimeMillis() / 1000 * 1000, lastFileTime + 1000);
+            Date fileTime = new Date(lastFileTime);
             String smsmasdir = ConfigHelper.getValueByArgs(this.id, "SMSMAS", "dir");
             String smsmasecid = ConfigHelper.getValueByArgs(this.id, "SMSMAS", "ecid");
-            // All four copies share one upload file. Each name is timestamped to the second, so
-            // two runs within the same second produce the same name.
             String fileName =
                 StringFormat.format("{0}_{1}.txt", new Object[] {
                     smsmasecid,
-                    new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) });
+                    new SimpleDateFormat("yyyyMMddHHmmss").format(fileTime) });
             // Backslashes become forward slashes. The directory must end with a separator, because
             // the file name is appended directly.
             smsmasdir = smsmasdir.replace("\\\\", "/").replace("\\", "/");
@@ -192,7 +197,7 @@ public class BlackWhiteListOperateTaskBLL extends BaseBLL implements
             fileName =
                 StringFormat.format("{0}_{1}.txt", new Object[] {
                     mmsmasecid,
-                    new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) });
+                    new SimpleDateFormat("yyyyMMddHHmmss").format(fileTime) });
             mmsmasdir = mmsmasdir.replace("\\\\", "/").replace("\\", "/");
             fo.copyFile(uploadfile, mmsmasdir + fileName, System.getProperty("file.encoding"));
 
@@ -207,7 +212,7 @@ public class BlackWhiteListOperateTaskBLL extends BaseBLL implements
                     smsserviceCode,
                     smsbizCode,
                     type,
-                    new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) });
+                    new SimpleDateFormat("yyyyMMddHHmmss").format(fileTime) });
             smsecdir = smsecdir.replace("\\\\", "/").replace("\\", "/");
             fo.copyFile(uploadfile, smsecdir + fileName, System.getProperty("file.encoding"));
 
@@ -219,7 +224,7 @@ public class BlackWhiteListOperateTaskBLL extends BaseBLL implements
                     mmsserviceCode,
                     mmsbizCode,
                     type,
-                    new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) });
+                    new SimpleDateFormat("yyyyMMddHHmmss").format(fileTime) });
             mmsecdir = mmsecdir.replace("\\\\", "/").replace("\\", "/");
             fo.copyFile(uploadfile, mmsecdir + fileName, System.getProperty("file.encoding"));
         } catch (Exception ex) {
