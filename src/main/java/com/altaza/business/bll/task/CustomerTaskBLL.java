@@ -57,7 +57,7 @@ public class CustomerTaskBLL extends BaseBLL implements ICustomerTaskBLL {
 			for(File f:files){
 				String sourceFileName = f.getName();
 				// Names are split on underscores; files of type 2 need at least four parts, or
-				// indexing parts 1 and 3 throws and rolls back the whole run.
+				// indexing parts 1 and 3 throws, rolls back this file and ends the run.
 				String[] fileNamePart = sourceFileName.split("_");
 				String Type = fileNamePart[0];
 				String userGroupID = "";
@@ -92,8 +92,10 @@ public class CustomerTaskBLL extends BaseBLL implements ICustomerTaskBLL {
 					//不是正在操作中的数据，备份 到Error目录下
 					this.fileBackUp(f.getPath(), "0",f.getName());
 				}
-				// The source is deleted even though the transaction may later roll back; the
-				// backup copy is then the only remaining copy.
+				// Each file's rows are committed before its source is deleted, so a later file
+				// that fails rolls back only its own rows and keeps its source for the next run.
+				this.iSession.endTransaction(true);
+				iSession.beginTransaction();
 				f.delete();
 			}	
 			this.iSession.endTransaction(true);	
