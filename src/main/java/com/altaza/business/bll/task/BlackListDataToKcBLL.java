@@ -199,6 +199,7 @@ public class BlackListDataToKcBLL extends BaseBLL implements IBlackListDataToKcB
         } catch (Exception e) {
             blackListDb.close();
             e.printStackTrace();
+            throw e;
         }
     }
     @Override
