@@ -93,7 +93,7 @@ public abstract class BaseHttpServlet extends HttpServlet {
 			return; // servlet mapped without multipart-config
 		}
 		multipart = new HashMap<String, String[]>();
-		File dir = new File(ConfigHelper.getHome(), "upload");
+		File dir = uploadDir();
 		dir.mkdirs();
 		for (Part part : parts) {
 			String value;
@@ -115,6 +115,11 @@ public abstract class BaseHttpServlet extends HttpServlet {
 			values[values.length - 1] = value;
 			multipart.put(part.getName(), values);
 		}
+	}
+
+	/** Where readMultipart saves the posted files. */
+	private static File uploadDir() {
+		return new File(ConfigHelper.getHome(), "upload");
 	}
 
 	private static byte[] readAll(InputStream in) throws IOException {
@@ -148,7 +153,7 @@ public abstract class BaseHttpServlet extends HttpServlet {
 	public String getInPutFile(String name) throws IOException {
 		String value = getInPut(name);
 		if (value != null && value.length() > 0 && !new File(value).getCanonicalFile().toPath()
-				.startsWith(new File(ConfigHelper.getHome(), "upload").getCanonicalFile().toPath())) {
+				.startsWith(uploadDir().getCanonicalFile().toPath())) {
 			throw new IOException("文件路径不正确");
 		}
 		return value;

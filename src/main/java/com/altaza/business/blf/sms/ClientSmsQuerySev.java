@@ -201,7 +201,6 @@ public class ClientSmsQuerySev extends BaseHttpServletByLogin {
 			// If every requested id timed out, nothing is left to check. The response then reports
 			// success with a timeout message.
 			if(contentids.length()>0){				
-				String key ="";
 				Map<String,String> nodeKeys = new LinkedHashMap<String,String>();//每个节点自己的key值
 				List curList = iTlClientSmsQueryBLL
 						.queryclientSmsCheckById(contentids);//以id为集合查出相关数据
@@ -211,7 +210,7 @@ public class ClientSmsQuerySev extends BaseHttpServletByLogin {
 						String nodeid = m.get("NUMNODEID").toString();
 						// Each key is the MD5 value followed by the client id. The keys of a node's
 						// rows are joined with commas and go to that node only.
-						key = m.get("VC2MD5").toString()+m.get("NUMCLIENTID").toString();//重新生成key值
+						String key = m.get("VC2MD5").toString()+m.get("NUMCLIENTID").toString();//重新生成key值
 						nodeKeys.put(nodeid, nodeKeys.containsKey(nodeid) ? nodeKeys.get(nodeid)+","+key : key);
 					}				
 				}
